@@ -1,0 +1,6 @@
+package brirerio.androplanelite.main;
+
+public final class BuildConfig
+{
+	public final static boolean DEBUG = true;
+}
