@@ -254,7 +254,7 @@ mMustFire = false;
 			mSpeedImpulse.y -= 400;
 		}
 		
-		this.mBody.applyForce(mSpeedImpulse, this.mBody.getWorldCenter());
+		this.mBody.applyForce(mSpeedImpulse, this.mBody.getWorldCenter(), true);
 		// Angular velocity is set to a third of the remaining angle error on each update, so the
 		// turn slows as it nears the target.
 		this.mBody.setAngularVelocity(this.mAngleImpulse/3);

@@ -101,7 +101,7 @@ public class Explosion {
 		if (xEffect != 0 && yEffect != 0){
 		Vector2 speedImpulse = new Vector2(xEffect/20, yEffect/20);
 		
-		wounded.getmBody().applyForce(speedImpulse, wounded.getmBody().getWorldCenter());
+		wounded.getmBody().applyForce(speedImpulse, wounded.getmBody().getWorldCenter(), true);
 		}
 		}
 		}

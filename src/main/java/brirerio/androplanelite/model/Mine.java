@@ -165,7 +165,7 @@ public class Mine extends Bullet
 				mMustBeDestroyed = true;
 			}
 		}
-		mBody.applyLinearImpulse(mSpeedImpulse, mBody.getWorldCenter()); 
+		mBody.applyLinearImpulse(mSpeedImpulse, mBody.getWorldCenter(), true); 
 		mSprite.setRotation(mAngleImpulse);
 		
 		// Moves the particles with the mine

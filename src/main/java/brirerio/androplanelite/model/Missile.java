@@ -93,7 +93,7 @@ public class Missile extends Bullet
 		initParticles();
 		
 		// Box2D clears forces after each step, so this acts for a single step only.
-		mBody.applyForce(new Vector2(0, 800), mBody.getWorldCenter()); // small downward force applied at launch
+		mBody.applyForce(new Vector2(0, 800), mBody.getWorldCenter(), true); // small downward force applied at launch
 		
 		Manager.Scene.attachChild(mSprite);
 		Manager.Scene.attachChild(mParticleSystem);
@@ -162,9 +162,9 @@ public class Missile extends Bullet
 				mMustBeDestroyed = true;
 			}
 		}
-		mBody.applyLinearImpulse(mSpeedImpulse, mBody.getWorldCenter()); 	
+		mBody.applyLinearImpulse(mSpeedImpulse, mBody.getWorldCenter(), true); 	
 		// The turn is proportional to the angle error: wanted 0.5 and current 0.2 give 0.6.
-		mBody.applyAngularImpulse((mAngleImpulse - mBody.getAngle())*2);
+		mBody.applyAngularImpulse((mAngleImpulse - mBody.getAngle())*2, true);
 		
 		// Moves the particles with the missile
 		mParticleEmitter.setCenter(mSprite.getX()-10, mSprite.getY());

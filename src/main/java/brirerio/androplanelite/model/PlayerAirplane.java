@@ -272,7 +272,7 @@ public class PlayerAirplane extends Airplane {
 						// Thrust scales the knob value by 5000, with a constant -250 on y (upward,
 						// since y grows downward here). Example: full right gives (5000, -250). It
 						// is applied only while the engine is on.
-						playerAirplane.getmBody().applyForce(new Vector2(5000 * pValueX, (5000 * pValueY)-250), mBody.getWorldCenter());
+						playerAirplane.getmBody().applyForce(new Vector2(5000 * pValueX, (5000 * pValueY)-250), mBody.getWorldCenter(), true);
 			    	}
 				}
 
@@ -601,7 +601,7 @@ public class PlayerAirplane extends Airplane {
 				}			
 			}
 			if(mType.getmRef()!=4){
-			mBody.applyForce(mSpeedImpulse, mBody.getWorldCenter());
+			mBody.applyForce(mSpeedImpulse, mBody.getWorldCenter(), true);
 			}
 			mBody.setAngularVelocity(mAngleImpulse);
 			// The most recently acquired target is served first. A null or dead target is dropped,

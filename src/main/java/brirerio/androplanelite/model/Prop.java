@@ -158,8 +158,8 @@ public class Prop extends GameEntity
 		Manager.Scene.attachChild(mParticleSystem);
 		
 		// Box2D clears the force after the next step, so the throw acts once.
-		mBody.applyForce(mPower, mBody.getWorldCenter());
-		mBody.applyAngularImpulse(mInitialAngle);
+		mBody.applyForce(mPower, mBody.getWorldCenter(), true);
+		mBody.applyAngularImpulse(mInitialAngle, true);
 		
 		AndroplaneActivity.levelManager.getmProps().add(this);
 	}

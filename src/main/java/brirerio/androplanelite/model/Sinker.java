@@ -76,9 +76,9 @@ public class Sinker extends Bullet {
 		}
 		
 		// Missile Orientation and Speed update
-		mBody.applyLinearImpulse(mSpeedImpulse, mBody.getWorldCenter());
+		mBody.applyLinearImpulse(mSpeedImpulse, mBody.getWorldCenter(), true);
 		// The angular impulse equals the heading error, so the turn pull grows with the error.
-		mBody.applyAngularImpulse(mAngleImpulse - mBody.getAngle());
+		mBody.applyAngularImpulse(mAngleImpulse - mBody.getAngle(), true);
 		
 
 		if (mTarget!=null && mTarget.getmSprite().collidesWith(mSprite)==true){
