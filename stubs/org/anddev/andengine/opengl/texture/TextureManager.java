@@ -7,31 +7,33 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
 public class TextureManager
 {
-	private final Set<ITexture> mTexturesLoaded = Collections.synchronizedSet(new HashSet<ITexture>());
+	private final Set<BitmapTextureAtlas> mTexturesLoaded = Collections.synchronizedSet(new HashSet<BitmapTextureAtlas>());
 
-	public boolean isTextureLoaded(final ITexture pTexture)
+	public boolean isTextureLoaded(final BitmapTextureAtlas pTexture)
 	{
 		return this.mTexturesLoaded.contains(pTexture);
 	}
 
-	public void loadTexture(final ITexture pTexture)
+	public void loadTexture(final BitmapTextureAtlas pTexture)
 	{
 		this.mTexturesLoaded.add(pTexture);
 	}
 
-	public void loadTextures(final ITexture... pTextures)
+	public void loadTextures(final BitmapTextureAtlas... pTextures)
 	{
-		for (final ITexture texture : pTextures)
+		for (final BitmapTextureAtlas texture : pTextures)
 		{
 			this.loadTexture(texture);
 		}
 	}
 
-	public void unloadTextures(final ITexture... pTextures)
+	public void unloadTextures(final BitmapTextureAtlas... pTextures)
 	{
-		for (final ITexture texture : pTextures)
+		for (final BitmapTextureAtlas texture : pTextures)
 		{
 			this.mTexturesLoaded.remove(texture);
 		}

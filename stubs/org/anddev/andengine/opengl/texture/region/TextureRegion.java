@@ -1,30 +1,27 @@
 /*
- * Stand-in for AndEngine's texture region (GLES1 API): a rectangle of a texture, with the asset it
- * shows.
+ * Stand-in for AndEngine's texture region (GLES1 API): a rectangle of a texture.
  */
 package org.anddev.andengine.opengl.texture.region;
 
-import org.anddev.andengine.opengl.texture.ITexture;
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 public class TextureRegion
 {
-	private final ITexture mTexture;
+	private final BitmapTextureAtlas mTexture;
 	private final int mX, mY;
 	private int mWidth;
 	private final int mHeight;
-	private final String mAssetPath;
 
-	public TextureRegion(final ITexture pTexture, final int pX, final int pY, final int pWidth, final int pHeight, final String pAssetPath)
+	public TextureRegion(final BitmapTextureAtlas pTexture, final int pX, final int pY, final int pWidth, final int pHeight)
 	{
 		this.mTexture = pTexture;
 		this.mX = pX;
 		this.mY = pY;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mAssetPath = pAssetPath;
 	}
 
-	public ITexture getTexture()
+	public BitmapTextureAtlas getTexture()
 	{
 		return this.mTexture;
 	}
@@ -54,9 +51,9 @@ public class TextureRegion
 		return this.mHeight;
 	}
 
-	/** The asset drawn in this region, or null for a region made from a bitmap source. */
+	/** The asset drawn at this region's place in its atlas. */
 	public String getAssetPath()
 	{
-		return this.mAssetPath;
+		return this.mTexture.getAssetAt(this.mX, this.mY);
 	}
 }

@@ -4,17 +4,17 @@
  */
 package org.anddev.andengine.opengl.texture.region;
 
-import org.anddev.andengine.opengl.texture.ITexture;
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 public class TiledTextureRegion extends TextureRegion
 {
 	private final int mTileColumns, mTileRows;
 	private int mCurrentTileIndex;
 
-	public TiledTextureRegion(final ITexture pTexture, final int pX, final int pY, final int pWidth, final int pHeight,
-			final String pAssetPath, final int pTileColumns, final int pTileRows)
+	public TiledTextureRegion(final BitmapTextureAtlas pTexture, final int pX, final int pY, final int pWidth, final int pHeight,
+			final int pTileColumns, final int pTileRows)
 	{
-		super(pTexture, pX, pY, pWidth, pHeight, pAssetPath);
+		super(pTexture, pX, pY, pWidth, pHeight);
 		this.mTileColumns = pTileColumns;
 		this.mTileRows = pTileRows;
 	}
@@ -48,6 +48,6 @@ public class TiledTextureRegion extends TextureRegion
 	public TiledTextureRegion deepCopy()
 	{
 		return new TiledTextureRegion(this.getTexture(), this.getTexturePositionX(), this.getTexturePositionY(), this.getWidth(),
-				this.getHeight(), this.getAssetPath(), this.mTileColumns, this.mTileRows);
+				this.getHeight(), this.mTileColumns, this.mTileRows);
 	}
 }

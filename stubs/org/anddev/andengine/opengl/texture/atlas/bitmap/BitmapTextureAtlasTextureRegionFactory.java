@@ -22,20 +22,22 @@ public class BitmapTextureAtlasTextureRegionFactory
 			final int pX, final int pY)
 	{
 		final int[] size = readSize(pContext, pAssetPath);
-		return new TextureRegion(pAtlas, pX, pY, size[0], size[1], pAssetPath);
+		pAtlas.addAsset(pX, pY, pAssetPath);
+		return new TextureRegion(pAtlas, pX, pY, size[0], size[1]);
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pAtlas, final Context pContext,
 			final String pAssetPath, final int pX, final int pY, final int pTileColumns, final int pTileRows)
 	{
 		final int[] size = readSize(pContext, pAssetPath);
-		return new TiledTextureRegion(pAtlas, pX, pY, size[0], size[1], pAssetPath, pTileColumns, pTileRows);
+		pAtlas.addAsset(pX, pY, pAssetPath);
+		return new TiledTextureRegion(pAtlas, pX, pY, size[0], size[1], pTileColumns, pTileRows);
 	}
 
 	public static TextureRegion createFromSource(final BitmapTextureAtlas pAtlas, final IBitmapTextureAtlasSource pSource,
 			final int pX, final int pY)
 	{
-		return new TextureRegion(pAtlas, pX, pY, pSource.getWidth(), pSource.getHeight(), null);
+		return new TextureRegion(pAtlas, pX, pY, pSource.getWidth(), pSource.getHeight());
 	}
 
 	/** An asset that cannot be read is logged and gives an empty region. */
