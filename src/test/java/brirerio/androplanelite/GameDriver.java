@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import brirerio.androplanelite.main.AndroplaneActivity;
+import brirerio.androplanelite.model.PlayerAirplane;
 
 /**
  * Drives the game as the host does: launches the real activity, delivers touches to its view and
@@ -67,6 +68,39 @@ public class GameDriver
 		{
 			this.engine().onUpdate(1 / 30f);
 			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Waits, without stepping the loop, until the level started on the Timer thread is built. */
+	public PlayerAirplane awaitLevelStart(final PlayerAirplane pPrevious) throws InterruptedException
+	{
+		final long end = System.currentTimeMillis() + 10000;
+		PlayerAirplane player;
+		while ((player = AndroplaneActivity.levelManager.getmPlayerAirplane()) == null || player == pPrevious)
+		{
+			if (System.currentTimeMillis() > end)
+			{
+				throw new AssertionError("The level did not start");
+			}
+			Thread.sleep(10);
+		}
+		Thread.sleep(200);
+		return player;
+	}
+
+	/** A private field of the game's own code, for what no public member shows. */
+	@SuppressWarnings("unchecked")
+	public static <T> T field(final Object pObject, final String pName)
+	{
+		try
+		{
+			final java.lang.reflect.Field field = pObject.getClass().getDeclaredField(pName);
+			field.setAccessible(true);
+			return (T) field.get(pObject);
+		}
+		catch (final ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
 		}
 	}
 
