@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
 
 import brirerio.androplanelite.main.AndroplaneActivity;
+import brirerio.androplanelite.main.Manager;
 import brirerio.androplanelite.model.PlayerAirplane;
 
 /**
@@ -88,15 +89,81 @@ public class GameDriver
 		return player;
 	}
 
+	/**
+	 * From the main menu, unlocks the levels up to the given one and starts it from the level
+	 * selection, as a player would: the grid is dragged up first for the lower rows.
+	 */
+	public PlayerAirplane startLevel(final int pLevel) throws InterruptedException
+	{
+		AndroplaneActivity.saveManager.setLastLevelUnlocked(Math.max(pLevel, AndroplaneActivity.saveManager.getLastLevelUnlocked()));
+		final PlayerAirplane previous = AndroplaneActivity.levelManager.getmPlayerAirplane();
+		this.tap(650, 290);
+		this.step(0.1f);
+		float shift = 0;
+		if (pLevel >= 12)
+		{
+			this.drag(140, 590, 140, 190);
+			this.step(0.1f);
+			shift = 400;
+		}
+		this.tap(140 + 200 * (pLevel % 6), 190 + 200 * (pLevel / 6) - shift);
+		this.step(0.04f);
+		return this.awaitLevelStart(previous);
+	}
+
+	/** Taps where a scene point shows on the screen. */
+	public void tapScene(final float pX, final float pY)
+	{
+		final float[] point = Manager.Camera.convertSceneToCameraCoordinates(pX, pY);
+		this.tap(point[0], point[1]);
+	}
+
+	public static void setField(final Object pObject, final String pName, final Object pValue)
+	{
+		try
+		{
+			for (Class<?> type = pObject.getClass(); type != null; type = type.getSuperclass())
+			{
+				for (final java.lang.reflect.Field field : type.getDeclaredFields())
+				{
+					if (field.getName().equals(pName))
+					{
+						field.setAccessible(true);
+						field.set(pObject, pValue);
+						return;
+					}
+				}
+			}
+		}
+		catch (final ReflectiveOperationException e)
+		{
+			throw new AssertionError(e);
+		}
+		throw new AssertionError("No field " + pName);
+	}
+
 	/** A private field of the game's own code, for what no public member shows. */
 	@SuppressWarnings("unchecked")
 	public static <T> T field(final Object pObject, final String pName)
 	{
 		try
 		{
-			final java.lang.reflect.Field field = pObject.getClass().getDeclaredField(pName);
-			field.setAccessible(true);
-			return (T) field.get(pObject);
+			for (Class<?> type = pObject.getClass(); ; type = type.getSuperclass())
+			{
+				try
+				{
+					final java.lang.reflect.Field field = type.getDeclaredField(pName);
+					field.setAccessible(true);
+					return (T) field.get(pObject);
+				}
+				catch (final NoSuchFieldException e)
+				{
+					if (type.getSuperclass() == null)
+					{
+						throw e;
+					}
+				}
+			}
 		}
 		catch (final ReflectiveOperationException e)
 		{
