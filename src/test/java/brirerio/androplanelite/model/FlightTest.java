@@ -2,11 +2,18 @@ package brirerio.androplanelite.model;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.math.Vector2;
+
+import org.anddev.andengine.audio.sound.Sound;
+import org.anddev.andengine.engine.camera.hud.controls.AnalogOnScreenControl;
 import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.Text;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import brirerio.androplanelite.GameDriver;
 import brirerio.androplanelite.main.AndroplaneActivity;
 import brirerio.androplanelite.main.Manager;
+import brirerio.androplanelite.main.MenuManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightTest
@@ -59,6 +67,25 @@ public class FlightTest
 		this.game.step(1 / 30f);
 		assertEquals("Progression: " + (int) (100 * player.getCenterX() / 28000) + "%", hudText("Progression").getText());
 		assertTrue(hudText("Altitude: ").getText().endsWith("feets"));
+		for (final Sprite cloud : AndroplaneActivity.levelManager.getmClouds())
+		{
+			final float distance = new Vector2(player.getmSprite().getX() - cloud.getX(), player.getmSprite().getY() - cloud.getY()).len();
+			assertEquals(distance < 2000, cloud.hasParent());
+		}
+	}
+
+	@Test
+	public void stallAboveTheWorldAndGroundWarningNearIt() throws Exception
+	{
+		final PlayerAirplane player = this.game.startLevel(1);
+		place(player, player.getCenterX(), -100);
+		this.fly(1 / 30f);
+		assertTrue(((Text) GameDriver.field(player, "stallText")).isVisible());
+		place(player, player.getCenterX(), 1400);
+		player.getmBody().setLinearVelocity(0, 2);
+		this.fly(1 / 30f);
+		assertFalse(((Text) GameDriver.field(player, "stallText")).isVisible());
+		assertTrue(((Text) GameDriver.field(player, "groundText")).isVisible());
 	}
 
 	/** Flies level for the given seconds, with the phone held flat in landscape. */
@@ -172,5 +199,116 @@ public class FlightTest
 		player.setmShieldBroken(true);
 		new Explosion(player, player.getCenterX(), player.getCenterY(), 0, 20, 1, 0);
 		assertEquals(player.getLifeMax() - 20, player.getLife());
+	}
+
+	@Test
+	public void aCrashEndsTheMissionAndTryAgainRestartsTheLevel() throws Exception
+	{
+		final PlayerAirplane player = this.game.startLevel(1);
+		final int fails = GameDriver.<Sound> field(AndroplaneActivity.menuManager, "mFailMission").getPlayCount();
+		place(player, player.getCenterX(), 1540);
+		this.game.step(2 / 30f);
+		assertEquals(0, player.getLife());
+		assertFalse(player.ismEngine());
+		assertFalse(Manager.Camera.getHUD().isVisible());
+		assertEquals(fails + 1, GameDriver.<Sound> field(AndroplaneActivity.menuManager, "mFailMission").getPlayCount());
+
+		this.game.step(2.1f);
+		assertEquals("Mission failed... \nScore : 0", ((Text) MenuManager.MenuScene.getChildren().get(4)).getText());
+		assertEquals(4, MenuManager.MenuScene.getMenuItems().get(0).getID());
+		this.game.tap(650, 290);
+		this.game.step(0.1f);
+		assertEquals(player, AndroplaneActivity.levelManager.getmPlayerAirplane());
+		this.game.step(1.2f);
+		this.game.tap(650, 290);
+		this.game.step(0.1f);
+		final PlayerAirplane next = AndroplaneActivity.levelManager.getmPlayerAirplane();
+		assertNotSame(player, next);
+		assertEquals(next.getLifeMax(), next.getLife());
+		assertEquals(1, AndroplaneActivity.levelManager.getActualLevelInt());
+	}
+
+	@Test
+	public void theTutorialPlayerCannotDieAndItsOverlaysChangeWithTime() throws Exception
+	{
+		final PlayerAirplane player = this.game.startLevel(0);
+		final long start = System.currentTimeMillis();
+		final Sprite first = hudSprite("gfx/GUI/tutorial1.png"), second = hudSprite("gfx/GUI/tutorial2.png");
+		assertTrue(first.isVisible() && !second.isVisible());
+		player.setLife(0);
+		this.fly(2.5f);
+		assertTrue(player.ismEngine());
+		assertEquals(-1, AndroplaneActivity.menuManager.getActualmenu());
+
+		Thread.sleep(15200 - (System.currentTimeMillis() - start));
+		assertTrue(!first.isVisible() && second.isVisible());
+		Thread.sleep(38200 - (System.currentTimeMillis() - start));
+		assertTrue(!first.isVisible() && !second.isVisible());
+	}
+
+	private static Sprite hudSprite(final String pAsset)
+	{
+		for (final Entity child : Manager.Camera.getHUD().getChildren())
+		{
+			if (child instanceof Sprite && pAsset.equals(((Sprite) child).getTextureRegion().getAssetPath()))
+			{
+				return (Sprite) child;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theTR3BIsPushedByItsStickAndFiresOnItsOwn() throws Exception
+	{
+		AndroplaneActivity.menuManager.setAirplaneSelected(AndroplaneActivity.levelManager.getAirplane(4));
+		final PlayerAirplane player = this.game.startLevel(1);
+		assertNull(player.getGunButton());
+		assertTrue(Manager.Scene.getChildScene() instanceof AnalogOnScreenControl);
+		place(player, player.getCenterX(), 800);
+		this.game.touch(MotionEvent.ACTION_DOWN, 280, 622);
+		this.fly(1);
+		assertTrue(player.getmBody().getLinearVelocity().x > 2);
+		this.game.touch(MotionEvent.ACTION_UP, 280, 622);
+
+		assertFalse(player.isButtonGunDown());
+		this.awaitBot();
+		this.fly(1);
+		assertTrue(player.isButtonGunDown());
+		assertTrue((Integer) GameDriver.field(player, "mGunLoad") < 600);
+	}
+
+	private java.util.Set<BotAirplane> botsOverSeconds(final float pSeconds, final boolean pShootDown)
+	{
+		final java.util.Set<BotAirplane> seen = new java.util.HashSet<BotAirplane>();
+		for (float t = 0; t < pSeconds; t += 1 / 30f)
+		{
+			place(AndroplaneActivity.levelManager.getmPlayerAirplane(), AndroplaneActivity.levelManager.getmPlayerAirplane().getCenterX(), 800);
+			this.game.step(1 / 30f);
+			for (final BotAirplane bot : AndroplaneActivity.levelManager.getBotAirplanes())
+			{
+				if (seen.add(bot) && pShootDown)
+				{
+					bot.setLife(0);
+				}
+			}
+		}
+		return seen;
+	}
+
+	@Test
+	public void wavesComeEveryInterval() throws Exception
+	{
+		this.game.startLevel(1);
+		assertEquals(3, this.botsOverSeconds(19, true).size());
+	}
+
+	@Test
+	public void aBossComesOnce() throws Exception
+	{
+		this.game.startLevel(7);
+		final java.util.Set<BotAirplane> bosses = this.botsOverSeconds(16, false);
+		assertEquals(1, bosses.size());
+		assertEquals(9, bosses.iterator().next().getmType().getmRef());
 	}
 }
