@@ -5,5 +5,4 @@ package com.google.ads;
 
 public interface Ad
 {
-	public boolean isReady();
 }

@@ -7,6 +7,6 @@ public class AdRequest
 {
 	public enum ErrorCode
 	{
-		NO_FILL, NETWORK_ERROR, INTERNAL_ERROR, INVALID_REQUEST
+		NO_FILL
 	}
 }

@@ -31,7 +31,6 @@ public class InterstitialAd implements Ad
 		}
 	}
 
-	@Override
 	public boolean isReady()
 	{
 		return this.mReady;

@@ -6,18 +6,11 @@ package org.anddev.andengine.audio.music;
 
 public class Music
 {
-	private final String mAssetPath;
 	private boolean mPlaying, mLooping;
 	private float mVolume = 1;
 
-	Music(final String pAssetPath)
+	Music()
 	{
-		this.mAssetPath = pAssetPath;
-	}
-
-	public String getAssetPath()
-	{
-		return this.mAssetPath;
 	}
 
 	public synchronized void play()
@@ -33,11 +26,6 @@ public class Music
 	public synchronized boolean isPlaying()
 	{
 		return this.mPlaying;
-	}
-
-	public boolean isLooping()
-	{
-		return this.mLooping;
 	}
 
 	public void setLooping(final boolean pLooping)

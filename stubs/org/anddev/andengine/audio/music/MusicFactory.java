@@ -13,7 +13,7 @@ public class MusicFactory
 			throws IOException
 	{
 		pContext.getAssets().open(pAssetPath).close();
-		final Music music = new Music(pAssetPath);
+		final Music music = new Music();
 		pMusicManager.add(music);
 		return music;
 	}

@@ -13,7 +13,7 @@ public class SoundFactory
 			throws IOException
 	{
 		pContext.getAssets().open(pAssetPath).close();
-		final Sound sound = new Sound(pAssetPath);
+		final Sound sound = new Sound();
 		pSoundManager.add(sound);
 		return sound;
 	}

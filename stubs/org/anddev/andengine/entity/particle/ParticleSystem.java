@@ -25,11 +25,6 @@ public class ParticleSystem extends Entity
 		this.mEmitter = pEmitter;
 	}
 
-	public CircleOutlineParticleEmitter getParticleEmitter()
-	{
-		return this.mEmitter;
-	}
-
 	public void addParticleInitializer(final IParticleInitializer pInitializer)
 	{
 		this.mInitializers.add(pInitializer);

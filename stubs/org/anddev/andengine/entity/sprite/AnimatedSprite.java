@@ -35,11 +35,6 @@ public class AnimatedSprite extends Sprite
 		this.mTiledTextureRegion.setCurrentTileIndex(0);
 	}
 
-	public int getCurrentTileIndex()
-	{
-		return this.mTiledTextureRegion.getCurrentTileIndex();
-	}
-
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed)
 	{

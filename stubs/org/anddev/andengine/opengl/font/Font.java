@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndEngine's font (GLES1 API): a typeface at a size and colour that measures the
- * text set in it.
+ * Stand-in for AndEngine's font (GLES1 API): a typeface at a size that measures the text set in it;
+ * its colour only matters when drawing, which this engine does not do.
  */
 package org.anddev.andengine.opengl.font;
 
@@ -12,19 +12,12 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 public class Font
 {
 	private final Paint mPaint = new Paint();
-	private final int mColor;
 
 	public Font(final BitmapTextureAtlas pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor)
 	{
 		this.mPaint.setTypeface(pTypeface);
 		this.mPaint.setTextSize(pSize);
 		this.mPaint.setAntiAlias(pAntiAlias);
-		this.mColor = pColor;
-	}
-
-	public int getColor()
-	{
-		return this.mColor;
 	}
 
 	public float getLineHeight()

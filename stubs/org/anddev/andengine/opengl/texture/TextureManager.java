@@ -13,11 +13,6 @@ public class TextureManager
 {
 	private final Set<BitmapTextureAtlas> mTexturesLoaded = Collections.synchronizedSet(new HashSet<BitmapTextureAtlas>());
 
-	public boolean isTextureLoaded(final BitmapTextureAtlas pTexture)
-	{
-		return this.mTexturesLoaded.contains(pTexture);
-	}
-
 	public void loadTexture(final BitmapTextureAtlas pTexture)
 	{
 		this.mTexturesLoaded.add(pTexture);

@@ -12,16 +12,6 @@ public class CircleOutlineParticleEmitter
 		this.setCenter(pCenterX, pCenterY);
 	}
 
-	public float getCenterX()
-	{
-		return this.mCenterX;
-	}
-
-	public float getCenterY()
-	{
-		return this.mCenterY;
-	}
-
 	public void setCenter(final float pCenterX, final float pCenterY)
 	{
 		this.mCenterX = pCenterX;

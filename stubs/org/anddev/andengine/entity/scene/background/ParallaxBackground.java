@@ -34,16 +34,6 @@ public class ParallaxBackground implements IBackground
 	{
 	}
 
-	public float getParallaxValue()
-	{
-		return this.mParallaxValue;
-	}
-
-	public List<ParallaxEntity> getParallaxEntities()
-	{
-		return this.mParallaxEntities;
-	}
-
 	public void attachParallaxEntity(final ParallaxEntity pParallaxEntity)
 	{
 		this.mParallaxEntities.add(pParallaxEntity);

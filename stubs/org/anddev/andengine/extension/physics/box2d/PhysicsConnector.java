@@ -22,16 +22,6 @@ public class PhysicsConnector
 		this.mBody = pBody;
 	}
 
-	public Shape getShape()
-	{
-		return this.mShape;
-	}
-
-	public Body getBody()
-	{
-		return this.mBody;
-	}
-
 	public void onUpdate()
 	{
 		final Vector2 position = this.mBody.getPosition();

@@ -36,11 +36,6 @@ public class PhysicsWorld implements IUpdateHandler
 		this.mPositionIterations = pPositionIterations;
 	}
 
-	public World getWorld()
-	{
-		return this.mWorld;
-	}
-
 	public void registerPhysicsConnector(final PhysicsConnector pPhysicsConnector)
 	{
 		this.mPhysicsConnectors.add(pPhysicsConnector);

@@ -34,11 +34,6 @@ public class TiledTextureRegion extends TextureRegion
 		return this.mTileColumns * this.mTileRows;
 	}
 
-	public int getCurrentTileIndex()
-	{
-		return this.mCurrentTileIndex;
-	}
-
 	public void setCurrentTileIndex(final int pTileIndex)
 	{
 		this.mCurrentTileIndex = pTileIndex;

@@ -24,11 +24,6 @@ public class SpriteMenuItem extends Sprite implements IMenuItem
 		return this.mID;
 	}
 
-	public boolean isSelected()
-	{
-		return this.mSelected;
-	}
-
 	@Override
 	public void onSelected()
 	{
