@@ -91,6 +91,7 @@ public class Start
 				this.game.controller.resume();
 				return;
 			case "restart":
+				this.game.activity().finish();
 				this.game.controller.pause().stop().destroy();
 				this.game.launch();
 				this.runLoop(0.5f);
