@@ -79,11 +79,6 @@ public class Entity
 		return this.mScaleX;
 	}
 
-	public float getScaleY()
-	{
-		return this.mScaleY;
-	}
-
 	public void setScale(final float pScale)
 	{
 		this.setScale(pScale, pScale);
