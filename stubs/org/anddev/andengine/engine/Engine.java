@@ -199,23 +199,13 @@ public class Engine implements SensorEventListener
 		this.getCamera().onUpdate(pSecondsElapsed);
 	}
 
-	/** A touch on the game's view: handled at once, or queued for the next update. */
+	/** A touch on the game's view, queued for the next update (the game runs touches there). */
 	public boolean onTouch(final View pView, final MotionEvent pEvent)
 	{
 		final float[] touch = {pEvent.getActionMasked(), pEvent.getX() / pView.getWidth(), pEvent.getY() / pView.getHeight()};
-		if (this.mEngineOptions.getTouchOptions().isRunOnUpdateThread())
+		synchronized (this.mTouches)
 		{
-			synchronized (this.mTouches)
-			{
-				this.mTouches.add(touch);
-			}
-		}
-		else
-		{
-			synchronized (this)
-			{
-				this.onTouchEvent((int) touch[0], touch[1], touch[2]);
-			}
+			this.mTouches.add(touch);
 		}
 		return true;
 	}

@@ -1,6 +1,6 @@
 /*
- * Stand-in for AndEngine's engine options (GLES1 API): the camera, the resolution policy and the
- * touch setting the engine uses; sound, music and render settings are kept as given.
+ * Stand-in for AndEngine's engine options (GLES1 API): the camera and the resolution policy the
+ * engine uses; the other settings are taken and have no effect here.
  */
 package org.anddev.andengine.engine.options;
 
@@ -16,16 +16,9 @@ public class EngineOptions
 
 	public static class TouchOptions
 	{
-		private boolean mRunOnUpdateThread;
-
-		public boolean isRunOnUpdateThread()
-		{
-			return this.mRunOnUpdateThread;
-		}
-
+		/** Touches always reach the game on the update thread here. */
 		public void setRunOnUpdateThread(final boolean pRunOnUpdateThread)
 		{
-			this.mRunOnUpdateThread = pRunOnUpdateThread;
 		}
 	}
 
