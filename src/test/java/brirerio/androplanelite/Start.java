@@ -2,12 +2,20 @@ package brirerio.androplanelite;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
 
 import android.os.Looper;
 
+import org.anddev.andengine.audio.music.Music;
+import org.anddev.andengine.audio.sound.Sound;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.camera.hud.HUD;
 import org.anddev.andengine.entity.Entity;
@@ -21,7 +29,10 @@ import org.anddev.andengine.entity.text.Text;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowSystemVibrator;
 
 import brirerio.androplanelite.main.AndroplaneActivity;
 import brirerio.androplanelite.main.Manager;
@@ -32,13 +43,36 @@ import brirerio.androplanelite.model.PlayerAirplane;
 /**
  * Starts the game under Robolectric with its own engine loop running, carries out the actions given
  * in the property "actions" (separated by ';') or in the file named by "actions.file", and after
- * the launch and each action prints what the screen shows. Run it with the README's start command.
+ * the launch and each action prints what the screen shows, what is heard and what the host does.
+ * With "save.file", the game starts from that save. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w640dp-h384dp-land")
+@Config(qualifiers = "w640dp-h384dp-land", shadows = Start.RecordingVibrator.class)
 public class Start
 {
 	private final GameDriver game = new GameDriver();
+	/** Each sound's play count at the previous print. */
+	private final Map<Sound, Integer> playCounts = new HashMap<Sound, Integer>();
+
+	/** Android's vibrator as Robolectric shadows it, which also keeps each vibration it receives. */
+	@Implements(className = "android.os.SystemVibrator", isInAndroidSdk = false)
+	public static class RecordingVibrator extends ShadowSystemVibrator
+	{
+		static final List<Long> VIBRATIONS = new ArrayList<Long>();
+
+		@Override
+		protected void recordVibratePattern(final long[] pPattern, final int pRepeat)
+		{
+			super.recordVibratePattern(pPattern, pRepeat);
+			synchronized (VIBRATIONS)
+			{
+				for (final long milliseconds : pPattern)
+				{
+					VIBRATIONS.add(milliseconds);
+				}
+			}
+		}
+	}
 
 	@Test
 	public void run() throws Exception
@@ -47,6 +81,11 @@ public class Start
 		if (System.getProperty("actions.file") != null)
 		{
 			actions = new String(Files.readAllBytes(Paths.get(System.getProperty("actions.file"))));
+		}
+		if (System.getProperty("save.file") != null)
+		{
+			Files.copy(Paths.get(System.getProperty("save.file")),
+					new File(RuntimeEnvironment.getApplication().getFilesDir(), "androplane_save.txt").toPath());
 		}
 		this.game.launch();
 		this.runLoop(0.5f);
@@ -140,22 +179,16 @@ public class Start
 			final Scene scene = this.game.engine().getScene();
 			if (scene != null)
 			{
-				this.describe(scene, camera, false, out);
+				this.describe(scene, camera, false, "", out);
 				if (scene.getChildScene() != null)
 				{
-					this.describe(scene.getChildScene(), camera, true, out);
+					this.describe(scene.getChildScene(), camera, true, "", out);
 				}
 			}
 			final HUD hud = camera.getHUD();
 			if (hud != null && hud.isVisible())
 			{
-				for (final Entity child : hud.getChildren())
-				{
-					if (child instanceof Text && child.isVisible())
-					{
-						out.append("hud text \"" + ((Text) child).getText() + "\"\n");
-					}
-				}
+				this.describe(hud, camera, true, "hud ", out);
 			}
 			final PlayerAirplane player = AndroplaneActivity.levelManager == null ? null : AndroplaneActivity.levelManager.getmPlayerAirplane();
 			if (player != null && MenuManager.MenuScene != sceneOnScreen())
@@ -170,7 +203,52 @@ public class Start
 				}
 			}
 		}
+		this.hear(out);
 		System.out.print(out);
+	}
+
+	/**
+	 * The music that plays, the sounds played and the vibrations since the previous print, the
+	 * interstitials shown, and whether the activity is finishing.
+	 */
+	private void hear(final StringBuilder pOut)
+	{
+		final List<Music> musics = GameDriver.field(this.game.engine().getMusicManager(), "mMusics");
+		final StringBuilder playing = new StringBuilder();
+		for (final Music music : musics)
+		{
+			if (music.isPlaying())
+			{
+				playing.append(" ").append(music.getAssetPath());
+			}
+		}
+		pOut.append("music:").append(playing.length() == 0 ? " none" : playing).append("\n");
+		final Map<String, Integer> played = new TreeMap<String, Integer>();
+		final List<Sound> sounds = GameDriver.field(this.game.engine().getSoundManager(), "mSounds");
+		for (final Sound sound : sounds)
+		{
+			final int before = this.playCounts.getOrDefault(sound, 0);
+			final int count = sound.getPlayCount();
+			this.playCounts.put(sound, count);
+			if (count > before)
+			{
+				played.merge(sound.getAssetPath(), count - before, Integer::sum);
+			}
+		}
+		played.forEach((path, count) -> pOut.append("sound ").append(path).append(" x").append(count).append("\n"));
+		synchronized (RecordingVibrator.VIBRATIONS)
+		{
+			if (!RecordingVibrator.VIBRATIONS.isEmpty())
+			{
+				pOut.append("vibrations (ms): ").append(RecordingVibrator.VIBRATIONS.toString().replaceAll("[\\[\\]]", "")).append("\n");
+				RecordingVibrator.VIBRATIONS.clear();
+			}
+		}
+		pOut.append("interstitials shown: ").append(this.game.activity().interstitial.getShowCount()).append("\n");
+		if (this.game.activity().isFinishing())
+		{
+			pOut.append("activity finishing\n");
+		}
 	}
 
 	private Scene sceneOnScreen()
@@ -180,7 +258,8 @@ public class Start
 	}
 
 	/** Visible texts and sprites that are on screen, at their screen positions. */
-	private void describe(final Entity pEntity, final Camera pCamera, final boolean pCameraCoordinates, final StringBuilder pOut)
+	private void describe(final Entity pEntity, final Camera pCamera, final boolean pCameraCoordinates, final String pPrefix,
+			final StringBuilder pOut)
 	{
 		for (final Entity child : pEntity.getChildren())
 		{
@@ -201,17 +280,17 @@ public class Start
 					: String.format(Locale.ROOT, " colour (%.1f, %.1f, %.1f)", child.getRed(), child.getGreen(), child.getBlue());
 			if (onScreen && child instanceof Text)
 			{
-				pOut.append(String.format(Locale.ROOT, "text \"%s\" at (%.0f, %.0f)%s%n", ((Text) child).getText().replace("\n", "\\n"),
+				pOut.append(String.format(Locale.ROOT, pPrefix + "text \"%s\" at (%.0f, %.0f)%s%n", ((Text) child).getText().replace("\n", "\\n"),
 						at[0], at[1], colour));
 			}
 			else if (onScreen && child instanceof Sprite && !(child instanceof IMenuItem && MenuManager.MenuScene.getMenuItems().contains(child)))
 			{
-				pOut.append(String.format(Locale.ROOT, "sprite %s at (%.0f, %.0f)%s%n", ((Sprite) child).getTextureRegion().getAssetPath(),
+				pOut.append(String.format(Locale.ROOT, pPrefix + "sprite %s at (%.0f, %.0f)%s%n", ((Sprite) child).getTextureRegion().getAssetPath(),
 						at[0], at[1], colour));
 			}
 			if (!(child instanceof CameraScene))
 			{
-				this.describe(child, pCamera, pCameraCoordinates, pOut);
+				this.describe(child, pCamera, pCameraCoordinates, pPrefix, pOut);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ public class MusicFactory
 			throws IOException
 	{
 		pContext.getAssets().open(pAssetPath).close();
-		final Music music = new Music();
+		final Music music = new Music(pAssetPath);
 		pMusicManager.add(music);
 		return music;
 	}

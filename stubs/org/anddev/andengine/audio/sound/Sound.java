@@ -1,16 +1,23 @@
 /*
- * Stand-in for AndEngine's sound (GLES1 API): a short sound effect as state only (how often it was
- * played, its volume); no audio is output.
+ * Stand-in for AndEngine's sound (GLES1 API): a short sound effect as state only (its asset, how
+ * often it was played, its volume); no audio is output.
  */
 package org.anddev.andengine.audio.sound;
 
 public class Sound
 {
+	private final String mAssetPath;
 	private int mPlayCount;
 	private float mVolume = 1;
 
-	Sound()
+	Sound(final String pAssetPath)
 	{
+		this.mAssetPath = pAssetPath;
+	}
+
+	public String getAssetPath()
+	{
+		return this.mAssetPath;
 	}
 
 	public synchronized void play()

@@ -13,7 +13,7 @@ public class SoundFactory
 			throws IOException
 	{
 		pContext.getAssets().open(pAssetPath).close();
-		final Sound sound = new Sound();
+		final Sound sound = new Sound(pAssetPath);
 		pSoundManager.add(sound);
 		return sound;
 	}
