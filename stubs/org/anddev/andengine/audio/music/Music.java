@@ -1,18 +1,22 @@
 /*
  * Stand-in for AndEngine's music (GLES1 API): a music track as state only (its asset, playing or
- * paused, looping, volume); no audio is output.
+ * paused, looping, volume); no audio is output. A music that does not loop stops playing once its
+ * length has passed since its play(), on the engine loop's clock.
  */
 package org.anddev.andengine.audio.music;
 
 public class Music
 {
 	private final String mAssetPath;
+	private final long mLengthNanos;
 	private boolean mPlaying, mLooping;
+	private long mPlayedAt;
 	private float mVolume = 1;
 
-	Music(final String pAssetPath)
+	Music(final String pAssetPath, final long pLengthNanos)
 	{
 		this.mAssetPath = pAssetPath;
+		this.mLengthNanos = pLengthNanos;
 	}
 
 	public String getAssetPath()
@@ -23,6 +27,7 @@ public class Music
 	public synchronized void play()
 	{
 		this.mPlaying = true;
+		this.mPlayedAt = System.nanoTime();
 	}
 
 	public synchronized void pause()
@@ -32,7 +37,7 @@ public class Music
 
 	public synchronized boolean isPlaying()
 	{
-		return this.mPlaying;
+		return this.mPlaying && (this.mLooping || System.nanoTime() - this.mPlayedAt < this.mLengthNanos);
 	}
 
 	public void setLooping(final boolean pLooping)
