@@ -48,11 +48,6 @@ public class Scene extends Entity
 		return this.mSecondsElapsedTotal;
 	}
 
-	public IBackground getBackground()
-	{
-		return this.mBackground;
-	}
-
 	public void setBackground(final IBackground pBackground)
 	{
 		this.mBackground = pBackground;
