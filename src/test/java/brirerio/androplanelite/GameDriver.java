@@ -72,7 +72,7 @@ public class GameDriver
 		}
 	}
 
-	/** Waits, without stepping the loop, until the level started on the Timer thread is built. */
+	/** Steps the loop until the level, started from the Timer thread, is built on it. */
 	public PlayerAirplane awaitLevelStart(final PlayerAirplane pPrevious) throws InterruptedException
 	{
 		final long end = System.currentTimeMillis() + 10000;
@@ -84,8 +84,8 @@ public class GameDriver
 				throw new AssertionError("The level did not start");
 			}
 			Thread.sleep(10);
+			this.step(1 / 30f);
 		}
-		Thread.sleep(200);
 		return player;
 	}
 

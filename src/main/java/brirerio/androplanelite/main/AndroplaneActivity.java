@@ -182,6 +182,10 @@ public class AndroplaneActivity extends BaseGameActivity implements IAcceleromet
 		{
 			return null;
 		}
+		finally
+		{
+			buffreader.close();
+		}
 		return text.toString();
 	}
 
@@ -301,7 +305,7 @@ public class AndroplaneActivity extends BaseGameActivity implements IAcceleromet
 					}
 				}
 			}
-			else if (pSceneTouchEvent.isActionUp()
+			else if (pSceneTouchEvent.isActionUp() && levelManager.getmPlayerAirplane() != null
 					&& levelManager.getmPlayerAirplane().isButtonGunDown())
 			{
 				if (!levelManager.getmPlayerAirplane().isAutopilot())

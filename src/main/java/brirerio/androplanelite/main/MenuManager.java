@@ -136,8 +136,9 @@ public class MenuManager extends Manager implements
 	private WeaponBean gunSelected;
 	private WeaponBean missileSelected;
 	private AirplaneBean airplaneSelected;
-	private int lastGunSpriteSelected;
-	private int lastMissileSpriteSelected;
+	// The first shell and missile buttons, until the garage highlights a stored choice.
+	private int lastGunSpriteSelected = 8;
+	private int lastMissileSpriteSelected = 13;
 	private int lastAirplaneSpriteSelected;
 
 	/**
@@ -555,9 +556,9 @@ public class MenuManager extends Manager implements
 
 		if (scoreplayer >= scoreref) {
 			nbstars = 3;
-		} else if (0 * scoreref <= scoreplayer && scoreplayer < scoreref) {
+		} else if (scoreref / 2 <= scoreplayer && scoreplayer < scoreref) {
 			nbstars = 2;
-		} else if (scoreref / 5 <= scoreplayer && scoreplayer < 0 * scoreref) {
+		} else if (scoreref / 5 <= scoreplayer && scoreplayer < scoreref / 2) {
 			nbstars = 1;
 		} else if (scoreplayer < scoreref / 5) {
 			nbstars = 0;
@@ -665,16 +666,18 @@ public class MenuManager extends Manager implements
 					new DelayModifier(5.0f), new ScaleModifier(0.5f, 0.0f, 1),
 					new DelayModifier(5.0f), new ScaleModifier(0.5f, 1, 0.0f)));
 
+			final Timer timer = new Timer();
 			TimerTask tt = new TimerTask() {
 				@Override
 				public void run() {
 					playUnlockSound();
+					timer.cancel();
 				}
 			};
 
 			// Plays the unlock sound from a Timer thread at 6 s, half a second after the list is
 			// fully open.
-			new Timer().schedule(tt, 6000);
+			timer.schedule(tt, 6000);
 
 			MenuScene.attachChild(sprt2);
 			ret = true;
@@ -1573,6 +1576,7 @@ public class MenuManager extends Manager implements
 			toast++;
 
 		toasts[toast] = Toast.makeText(Manager.Activity, str, Toast.LENGTH_SHORT);
+		toasts[toast].show();
 
 		if (toast == maxtoasts - 1) {
 			toast = 0;
@@ -1581,6 +1585,7 @@ public class MenuManager extends Manager implements
 		}
 
 		toasts[toast] = Toast.makeText(Manager.Activity, str, Toast.LENGTH_SHORT);
+		toasts[toast].show();
 	}
 
 	public static TextureRegion getmLoading() {
@@ -1731,9 +1736,10 @@ public class MenuManager extends Manager implements
 						displayLoadingScreen();
 
 						final int a = i;
-						Timer timer = new Timer();
+						final Timer timer = new Timer();
 						// Runs on a Timer thread 50 ms later, after the loading sprite was made
 						// visible. The index is copied into a final local so the task can use it.
+						// The level itself is built on the update thread, between two updates.
 						TimerTask timertask = new TimerTask() {
 							@Override
 							public void run() {
@@ -1745,15 +1751,21 @@ public class MenuManager extends Manager implements
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
-								AndroplaneActivity.levelManager.createWorld();
-								AndroplaneActivity.levelManager.reset();
-								AndroplaneActivity.levelManager.setActualLevel((Integer) sprtlst[a]
-										.getUserData());
-								AndroplaneActivity.levelManager.playStopMusicLevel(true);
-								AndroplaneActivity.levelManager.createLevel();
-								Manager.Scene.registerUpdateHandler(Manager.Activity);
-								MenuScene.detachSelf();
-								Manager.Activity.enableInputs();
+								Manager.Scene.postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										AndroplaneActivity.levelManager.createWorld();
+										AndroplaneActivity.levelManager.reset();
+										AndroplaneActivity.levelManager.setActualLevel((Integer) sprtlst[a]
+												.getUserData());
+										AndroplaneActivity.levelManager.playStopMusicLevel(true);
+										AndroplaneActivity.levelManager.createLevel();
+										Manager.Scene.registerUpdateHandler(Manager.Activity);
+										MenuScene.detachSelf();
+										Manager.Activity.enableInputs();
+									}
+								});
+								timer.cancel();
 							}
 						};
 						timer.schedule(timertask, 50);

@@ -4,6 +4,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import brirerio.androplanelite.model.Level;
@@ -33,13 +34,8 @@ public class SaveManager extends Manager
 
 	public void saveGame()
 	{
-		FileOutputStream fos;
 		try
 		{
-			// MODE_PRIVATE replaces any previous save entirely.
-			fos = Activity.openFileOutput(FILENAME, android.content.Context.MODE_PRIVATE);
-			fos.flush();
-
 			dataToSave = "lastlevel:" + lastLevelUnlocked + ":";
 
 			Level buffer;
@@ -62,8 +58,13 @@ public class SaveManager extends Manager
 			dataToSave += (AndroplaneActivity.menuManager.getGunSelected().getmRef()) + ":";
 			dataToSave += (AndroplaneActivity.menuManager.getMissileSelected().getmRef()) + ":";
 
-			fos.write(dataToSave.getBytes());
-			fos.close();
+			// MODE_PRIVATE replaces any previous save entirely, so the file is opened only once
+			// the text is built.
+			try (FileOutputStream fos = Activity.openFileOutput(FILENAME, android.content.Context.MODE_PRIVATE))
+			{
+				fos.flush();
+				fos.write(dataToSave.getBytes());
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -79,12 +80,10 @@ public class SaveManager extends Manager
 	public void loadGame()
 	{
 		int value = 0;
-		FileInputStream fis;
-		try
+		// On first run the file is absent. The FileNotFoundException is caught and nothing is
+		// loaded, so stars and selection keep their current values.
+		try (FileInputStream fis = Activity.openFileInput(FILENAME))
 		{
-			// On first run the file is absent. The FileNotFoundException is caught and nothing is
-			// loaded, so stars and selection keep their current values.
-			fis = Activity.openFileInput(FILENAME);
 			dataLoaded = new StringBuffer();
 			while (value != -1)
 			{
@@ -137,7 +136,6 @@ public class SaveManager extends Manager
 				AndroplaneActivity.menuManager.setGunSelected(AndroplaneActivity.levelManager.getWeapon(0));
 				AndroplaneActivity.menuManager.setMissileSelected(AndroplaneActivity.levelManager.getWeapon(5));
 			}
-			fis.close();
 		}
 		catch (FileNotFoundException e)
 		{
@@ -146,6 +144,12 @@ public class SaveManager extends Manager
 		}
 		catch (IOException e)
 		{
+			e.printStackTrace();
+		}
+		catch (NoSuchElementException | NumberFormatException e)
+		{
+			// A save cut short keeps what was read before the cut. What comes after it keeps
+			// its current value.
 			e.printStackTrace();
 		}
 	}

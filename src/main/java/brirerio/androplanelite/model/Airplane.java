@@ -321,8 +321,8 @@ public abstract class Airplane extends GameEntity {
 			);
 			float impulse = 0; 
 			
-			// Raw difference with no wrap into -pi..pi: target 0.1 with body at 6.2 gives -6.1.
-			impulse = angle - mBody.getAngle();
+			// The difference is wrapped into -pi..pi: target 0.1 with body at 6.2 gives 0.18.
+			impulse = (float) Math.IEEEremainder(angle - mBody.getAngle(), 2 * Math.PI);
 			
 			mAngleImpulse = impulse;
 			mSpeedImpulse = speed;

@@ -142,31 +142,30 @@ public class Gun extends Bullet {
 						.earnScore(2);
 				Manager.Engine.vibrate(5);
 				// Leaving here skips the Sinker/Mine test for this update.
+				return;
+			}
+		}
+
+		ArrayList<Bullet> tmpbullet = new ArrayList<Bullet>(
+				AndroplaneActivity.levelManager.getmBullets());
+		// This check runs once, with or without bots. The break below leaves at the first hit.
+		for (Bullet bullet : tmpbullet) {
+
+			if ((bullet instanceof Sinker || bullet instanceof Mine)
+					&& bullet.getCenterX() > xup - 25
+					&& bullet.getCenterX() < xup + 25
+					&& bullet.getCenterY() > yup - 25
+					&& bullet.getCenterY() < yup + 25) {
+
+				mMustBeDestroyed = true;
+				mTarget = null;
+				bullet.setmMustBeDestroyed(true);
+				bullet.setmTarget(null);
+				AndroplaneActivity.levelManager.getmPlayerAirplane()
+						.earnScore(3);
 				break;
 			}
 
-			ArrayList<Bullet> tmpbullet = new ArrayList<Bullet>(
-					AndroplaneActivity.levelManager.getmBullets());
-			// This check runs once per bot inside the bot loop. The break below only leaves the
-			// inner loop.
-			for (Bullet bullet : tmpbullet) {
-
-				if ((bullet instanceof Sinker || bullet instanceof Mine)
-						&& bullet.getCenterX() > xup - 25
-						&& bullet.getCenterX() < xup + 25
-						&& bullet.getCenterY() > yup - 25
-						&& bullet.getCenterY() < yup + 25) {
-
-					mMustBeDestroyed = true;
-					mTarget = null;
-					bullet.setmMustBeDestroyed(true);
-					bullet.setmTarget(null);
-					AndroplaneActivity.levelManager.getmPlayerAirplane()
-							.earnScore(3);
-					break;
-				}
-
-			}
 		}
 	}
 

@@ -134,8 +134,8 @@ public class Missile extends Bullet
 		float x = mTarget.getmSprite().getX()+mTarget.getmSprite().getWidth()/2;
 		float y = mTarget.getmSprite().getY()+mTarget.getmSprite().getHeight()/2;
 
-		float deltax = x - mSprite.getX() + mSprite.getWidth()/2;
-		float deltay = y - mSprite.getY() + mSprite.getHeight()/2;
+		float deltax = x - (mSprite.getX() + mSprite.getWidth()/2);
+		float deltay = y - (mSprite.getY() + mSprite.getHeight()/2);
 		Vector2 distFromPlayer = new Vector2(deltax, deltay);
 
 		// atan returns -π/2 to π/2; a deltax of 0 divides to infinity and gives ±π/2.
@@ -185,25 +185,25 @@ public class Missile extends Bullet
 				Manager.Engine.vibrate(40);
 				break;
 			}
-			else
+		}
+		// Runs once, with or without bots, unless a bot was hit.
+		if (!mMustBeDestroyed)
+		{
+			ArrayList<Bullet> tmpbullet = new ArrayList<Bullet>(AndroplaneActivity.levelManager.getmBullets());
+			for (Bullet bullet : tmpbullet)
 			{
-				// Runs once for each bot not hit, so only while at least one bot exists.
-				ArrayList<Bullet> tmpbullet = new ArrayList<Bullet>(AndroplaneActivity.levelManager.getmBullets());
-				for (Bullet bullet : tmpbullet)
+				if (bullet instanceof Sinker || bullet instanceof Mine)
 				{
-					if (bullet instanceof Sinker || bullet instanceof Mine)
+					if (bullet.getmSprite().collidesWith(mSprite))
 					{
-						if (bullet.getmSprite().collidesWith(mSprite))
-						{
-							mMustBeDestroyed = true;
-							// Both bullets drop their targets, so both explosions get null as
-							// wounded.
-							mTarget = null;
-							bullet.setmMustBeDestroyed(true);
-							bullet.setmTarget(null);
-							AndroplaneActivity.levelManager.getmPlayerAirplane().earnScore(5);
-							break;
-						}
+						mMustBeDestroyed = true;
+						// Both bullets drop their targets, so both explosions get null as
+						// wounded.
+						mTarget = null;
+						bullet.setmMustBeDestroyed(true);
+						bullet.setmTarget(null);
+						AndroplaneActivity.levelManager.getmPlayerAirplane().earnScore(5);
+						break;
 					}
 				}
 			}

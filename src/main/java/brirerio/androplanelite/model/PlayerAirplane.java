@@ -235,23 +235,25 @@ public class PlayerAirplane extends Airplane {
 		mHud.attachChild(tuto2);
 		// The tutorial overlays switch at 15 s and both hide at 38 s. The tasks run on
 		// java.util.Timer threads.
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask timertask = new TimerTask() {
 		  
 		  @Override
 		  public void run() {
 			  tuto1.setVisible(false);
 			  tuto2.setVisible(true);
+			  timer.cancel();
 		  }
 		};
 		timer.schedule(timertask, 15000);
-		Timer timer2 = new Timer();
+		final Timer timer2 = new Timer();
 		TimerTask timertask2 = new TimerTask() {
 		  
 		  @Override
 		  public void run() {
 			  tuto1.setVisible(false);
 			  tuto2.setVisible(false);
+			  timer2.cancel();
 		  }
 		};
 		timer2.schedule(timertask2, 38000);
@@ -408,9 +410,10 @@ public class PlayerAirplane extends Airplane {
 	
 	@Override
 	public void update(){
-		// A centre below the level bottom puts the sprite back at (300, 400).
+		// A centre below the level bottom puts the sprite and its body back at (300, 400).
 		if(AndroplaneActivity.levelManager.getActualLevel().getHeight()-this.getCenterY()<0){
 			this.mSprite.setPosition(300, 400);
+			mBody.setTransform(this.getCenterX()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, this.getCenterY()/PhysicsConnector.PIXEL_TO_METER_RATIO_DEFAULT, mBody.getAngle());
 		}
 		
 		//calculate the progression in the level
@@ -544,9 +547,9 @@ public class PlayerAirplane extends Airplane {
 						float lengthY= autoGunTarget.getCenterY()-getCenterY();
 
 						
-						// The angle is in radians from the offset ratio. Example: offsets (100,
-						// 100) give π/4.
-						g.setmInitialAngle((float) Math.atan(lengthY/lengthX));
+						// The angle is in radians from the offsets. Example: offsets (100, 100)
+						// give π/4, and (-100, 0) gives π.
+						g.setmInitialAngle((float) Math.atan2(lengthY, lengthX));
 						
 						AndroplaneActivity.levelManager.addBullet(g);
 						mWarmCanon+=mGunType.getmWarmInc();

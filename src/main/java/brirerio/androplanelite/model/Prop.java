@@ -63,7 +63,7 @@ public class Prop extends GameEntity
 		mParticleSystem = new ParticleSystem(mParticleEmitter, 15, 25, 70, AndroplaneActivity.levelManager.getmParticleTexture2());
 
 		mParticleSystem.addParticleInitializer(new AlphaInitializer(0.35f));
-		mParticleSystem.setBlendFunction(GL10.GL_SRC_COLOR, 32886);
+		mParticleSystem.setBlendFunction(GL10.GL_SRC_COLOR, GL10.GL_DST_COLOR);
 		// A negative y speed of 20 to 50 sends the smoke upward on screen, with x drift between
 		// -10 and 10.
 		mParticleSystem.addParticleInitializer(new VelocityInitializer(-10,10,-50, -20));

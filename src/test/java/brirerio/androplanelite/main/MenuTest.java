@@ -14,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import brirerio.androplanelite.GameDriver;
 import brirerio.androplanelite.model.PlayerAirplane;
@@ -71,6 +72,8 @@ public class MenuTest
 
 		this.game.tap(140, 190);
 		this.game.step(0.04f);
+		Thread.sleep(400);
+		assertNull(AndroplaneActivity.levelManager.getmPlayerAirplane());
 		final PlayerAirplane player = this.game.awaitLevelStart(null);
 		assertFalse(GameDriver.<Music> field(AndroplaneActivity.menuManager, "mMenuMusic").isPlaying());
 		assertEquals(0, AndroplaneActivity.levelManager.getActualLevelInt());
@@ -143,6 +146,14 @@ public class MenuTest
 		this.game.tap(140, 190);
 		this.game.step(0.04f);
 		assertEquals(1, this.game.awaitLevelStart(null).getmType().getmRef());
+	}
+
+	@Test
+	public void aToastIsShownTwice()
+	{
+		AndroplaneActivity.menuManager.makeToast("Saved");
+		assertEquals(2, ShadowToast.shownToastCount());
+		assertEquals("Saved", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -88,6 +88,26 @@ public class SaveTest
 		assertEquals(3, AndroplaneActivity.menuManager.numberOfStarWon());
 		player.setScore(909);
 		assertEquals(2, AndroplaneActivity.menuManager.numberOfStarWon());
+		player.setScore(454);
+		assertEquals(1, AndroplaneActivity.menuManager.numberOfStarWon());
+		player.setScore(181);
+		assertEquals(0, AndroplaneActivity.menuManager.numberOfStarWon());
+	}
+
+	@Test
+	public void aSaveCutShortLoadsWhatItHasOnTheNextLaunch() throws Exception
+	{
+		try (FileOutputStream out = this.game.activity().openFileOutput("androplane_save.txt", 0))
+		{
+			out.write("lastlevel:3:2:1:".getBytes());
+		}
+		this.game.controller.pause().stop().destroy();
+		AndroplaneActivity.levelManager = null;
+		this.game.launchStepped();
+		assertEquals(3, AndroplaneActivity.saveManager.getLastLevelUnlocked());
+		assertEquals(1, AndroplaneActivity.levelManager.getLevel(1).getmStarObtained());
+		assertEquals(0, AndroplaneActivity.menuManager.getAirplaneSelected().getmRef());
+		assertEquals(2, AndroplaneActivity.menuManager.getActualmenu());
 	}
 
 	@Test

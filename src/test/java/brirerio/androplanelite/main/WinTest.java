@@ -33,10 +33,11 @@ public class WinTest
 		this.game.launchStepped();
 	}
 
-	/** Starts the level and puts the plane at its end, in the air. */
-	private PlayerAirplane finish(final int pLevel) throws InterruptedException
+	/** Starts the level and puts the plane at its end, in the air, with the given score. */
+	private PlayerAirplane finish(final int pLevel, final int pScore) throws InterruptedException
 	{
 		final PlayerAirplane player = this.game.startLevel(pLevel);
+		player.setScore(pScore);
 		final float x = AndroplaneActivity.levelManager.getActualLevel().getWidth() + 60;
 		player.getmBody().setTransform(x / 32, 800 / 32f, 0);
 		this.game.step(1 / 30f);
@@ -69,15 +70,15 @@ public class WinTest
 	@Test
 	public void reachingTheEndWinsSavesAndNextLevelStartsTheNext() throws Exception
 	{
-		final PlayerAirplane player = this.finish(1);
+		final PlayerAirplane player = this.finish(1, 0);
 		assertTrue(player.isAutopilot());
 		assertFalse(Manager.Camera.getHUD().isVisible());
 		assertEquals(List.of(6, 4, 5, 1), menuIds());
 		assertEquals(List.of("Mission completed!", "Score : 0"), menuTexts());
-		assertEquals(2, AndroplaneActivity.levelManager.getLevel(1).getmStarObtained());
+		assertEquals(0, AndroplaneActivity.levelManager.getLevel(1).getmStarObtained());
 		assertEquals(2, AndroplaneActivity.saveManager.getLastLevelUnlocked());
 		assertTrue(new String(java.nio.file.Files.readAllBytes(this.game.activity().getFileStreamPath("androplane_save.txt").toPath()))
-				.startsWith("lastlevel:2:0:2:0:"));
+				.startsWith("lastlevel:2:0:0:0:"));
 
 		this.game.step(0.5f);
 		this.game.tap(650, 240);
@@ -103,7 +104,7 @@ public class WinTest
 		AndroplaneActivity.levelManager.getLevel(2).setmStarObtained(3);
 		AndroplaneActivity.levelManager.getLevel(3).setmStarObtained(1);
 		final int unlocks = GameDriver.<Sound> field(AndroplaneActivity.menuManager, "mUnlockSnd").getPlayCount();
-		this.finish(1);
+		this.finish(1, 455);
 		final long start = System.currentTimeMillis();
 		Sprite box = null, list = null;
 		for (final Entity child : MenuManager.MenuScene.getChildren())
@@ -132,7 +133,7 @@ public class WinTest
 	@Test
 	public void theLastLevelShowsTheEndText() throws Exception
 	{
-		this.finish(28);
+		this.finish(28, 0);
 		assertEquals(List.of(5, 1), menuIds());
 		assertTrue(menuTexts().get(0).startsWith("GOOD JOB!"));
 		assertEquals(29, AndroplaneActivity.saveManager.getLastLevelUnlocked());

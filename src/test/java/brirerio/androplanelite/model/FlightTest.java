@@ -126,6 +126,14 @@ public class FlightTest
 		this.game.tapScene(bot.getCenterX(), bot.getCenterY());
 		this.game.step(1 / 30f);
 		assertTrue(bot.getTargetGUI().hasParent());
+		for (int i = 0; i < 10 && bullet(Missile.class) == null; i++)
+		{
+			this.game.step(1 / 30f);
+		}
+		final Missile missile = bullet(Missile.class);
+		missile.update();
+		assertEquals((bot.getCenterX() - missile.getCenterX()) / 20, missile.getmSpeedImpulse().x, 0.01f);
+		assertEquals((bot.getCenterY() - missile.getCenterY()) / 5, missile.getmSpeedImpulse().y, 0.01f);
 		for (int i = 0; i < 60 && bot.getLife() == bot.getLifeMax(); i++)
 		{
 			this.game.step(1 / 30f);
@@ -133,6 +141,51 @@ public class FlightTest
 		assertEquals(bot.getLifeMax() - 40, bot.getLife());
 		assertEquals(10, player.getScore());
 		assertEquals("9", ((Text) GameDriver.field(player, "missileText")).getText());
+	}
+
+	private static <T extends Bullet> T bullet(final Class<T> pType)
+	{
+		for (final Bullet bullet : AndroplaneActivity.levelManager.getmBullets())
+		{
+			if (pType.isInstance(bullet))
+			{
+				return pType.cast(bullet);
+			}
+		}
+		return null;
+	}
+
+	/** Fires a missile from the player at the target with a mine on its nose, and updates it once. */
+	private static int scoreForAMineOnAMissile(final PlayerAirplane pPlayer, final BotAirplane pTarget)
+	{
+		final Missile missile = new Missile(pPlayer.getCenterX(), pPlayer.getCenterY(), 0f);
+		missile.create(pTarget, pPlayer, 40);
+		final Mine mine = new Mine(pPlayer.getCenterX(), pPlayer.getCenterY(), 0);
+		mine.create(pPlayer, pTarget, 30);
+		AndroplaneActivity.levelManager.addBullet(missile);
+		AndroplaneActivity.levelManager.addBullet(mine);
+		final int score = pPlayer.getScore();
+		missile.update();
+		assertTrue(mine.ismMustBeDestroyed() && missile.ismMustBeDestroyed());
+		return pPlayer.getScore() - score;
+	}
+
+	@Test
+	public void aMissileShootsDownAMineOnceWithTwoBotsOrNone() throws Exception
+	{
+		final PlayerAirplane player = this.game.startLevel(1);
+		place(player, player.getCenterX(), 800);
+		final int x = (int) player.getCenterX();
+		AndroplaneActivity.levelManager.createBotAirPlane(x + 1500, 300, AndroplaneActivity.levelManager.getAirplane(7));
+		AndroplaneActivity.levelManager.createBotAirPlane(x + 1800, 300, AndroplaneActivity.levelManager.getAirplane(7));
+		final BotAirplane bot = AndroplaneActivity.levelManager.getBotAirplanes().get(0);
+		assertEquals(5, scoreForAMineOnAMissile(player, bot));
+		for (final BotAirplane each : new java.util.ArrayList<BotAirplane>(AndroplaneActivity.levelManager.getBotAirplanes()))
+		{
+			each.destroy();
+		}
+		this.game.step(1 / 30f);
+		assertEquals(5, scoreForAMineOnAMissile(player, bot));
 	}
 
 	@Test
@@ -276,6 +329,20 @@ public class FlightTest
 		this.fly(1);
 		assertTrue(player.isButtonGunDown());
 		assertTrue((Integer) GameDriver.field(player, "mGunLoad") < 600);
+
+		// A bot behind the plane is fired at backwards.
+		Gun shell = null;
+		for (int i = 0; i < 90 && shell == null; i++)
+		{
+			place(GameDriver.<BotAirplane> field(player, "autoGunTarget"), player.getCenterX() - 400, player.getCenterY());
+			final java.util.List<Bullet> before = new java.util.ArrayList<Bullet>(AndroplaneActivity.levelManager.getmBullets());
+			this.game.step(1 / 30f);
+			for (final Bullet each : AndroplaneActivity.levelManager.getmBullets())
+			{
+				shell = each instanceof Gun && !before.contains(each) ? (Gun) each : shell;
+			}
+		}
+		assertEquals(Math.PI, Math.abs((Float) GameDriver.field(shell, "mInitialAngle")), 0.2);
 	}
 
 	private java.util.Set<BotAirplane> botsOverSeconds(final float pSeconds, final boolean pShootDown)
