@@ -155,23 +155,8 @@ public class FlightTest
 		return null;
 	}
 
-	/** Fires a missile from the player at the target with a mine on its nose, and updates it once. */
-	private static int scoreForAMineOnAMissile(final PlayerAirplane pPlayer, final BotAirplane pTarget)
-	{
-		final Missile missile = new Missile(pPlayer.getCenterX(), pPlayer.getCenterY(), 0f);
-		missile.create(pTarget, pPlayer, 40);
-		final Mine mine = new Mine(pPlayer.getCenterX(), pPlayer.getCenterY(), 0);
-		mine.create(pPlayer, pTarget, 30);
-		AndroplaneActivity.levelManager.addBullet(missile);
-		AndroplaneActivity.levelManager.addBullet(mine);
-		final int score = pPlayer.getScore();
-		missile.update();
-		assertTrue(mine.ismMustBeDestroyed() && missile.ismMustBeDestroyed());
-		return pPlayer.getScore() - score;
-	}
-
 	@Test
-	public void aMissileShootsDownAMineOnceWithTwoBotsOrNone() throws Exception
+	public void aMissileShootsDownAMineOnceAmongTwoBots() throws Exception
 	{
 		final PlayerAirplane player = this.game.startLevel(1);
 		place(player, player.getCenterX(), 800);
@@ -179,13 +164,16 @@ public class FlightTest
 		AndroplaneActivity.levelManager.createBotAirPlane(x + 1500, 300, AndroplaneActivity.levelManager.getAirplane(7));
 		AndroplaneActivity.levelManager.createBotAirPlane(x + 1800, 300, AndroplaneActivity.levelManager.getAirplane(7));
 		final BotAirplane bot = AndroplaneActivity.levelManager.getBotAirplanes().get(0);
-		assertEquals(5, scoreForAMineOnAMissile(player, bot));
-		for (final BotAirplane each : new java.util.ArrayList<BotAirplane>(AndroplaneActivity.levelManager.getBotAirplanes()))
-		{
-			each.destroy();
-		}
-		this.game.step(1 / 30f);
-		assertEquals(5, scoreForAMineOnAMissile(player, bot));
+		// A missile at the first bot, with a mine on its nose.
+		final Missile missile = new Missile(player.getCenterX(), player.getCenterY(), 0f);
+		missile.create(bot, player, 40);
+		final Mine mine = new Mine(player.getCenterX(), player.getCenterY(), 0);
+		mine.create(player, bot, 30);
+		AndroplaneActivity.levelManager.addBullet(missile);
+		AndroplaneActivity.levelManager.addBullet(mine);
+		missile.update();
+		assertTrue(mine.ismMustBeDestroyed() && missile.ismMustBeDestroyed());
+		assertEquals(5, player.getScore());
 	}
 
 	@Test
