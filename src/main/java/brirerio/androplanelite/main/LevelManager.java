@@ -621,9 +621,8 @@ public class LevelManager implements Scene.IOnAreaTouchListener{
 	}
 
 	public void initsLevels(){
-		// The length matches NBLEVELS. Each short[] lists the bot refs that getRandomType picks
-		// from.
-		mLevels = new Level[29];
+		// Each short[] lists the bot refs that getRandomType picks from.
+		mLevels = new Level[NBLEVELS];
 		mLevels[0] = new Level(40000, 1500, 1, 1, 4, -1.0f * 1 / 2, new short[]{7}, 760, false);
 		mLevels[1] = new Level(28000, 1600, 1, 1, 6, -1.0f * 1 / 2, new short[] {7},910, false);
 		mLevels[2] = new Level(27000, 1700, 1, 2, 6, -1.0f * 1 / 2, new short[] {7},910, false);

@@ -201,7 +201,7 @@ public class MenuManager extends Manager implements
 	public int getTotalStars() {
 		int nbcumulstars = 0;
 
-		for (int z = 0; z < 29; z++) {
+		for (int z = 0; z < LevelManager.NBLEVELS; z++) {
 			Level buffer = AndroplaneActivity.levelManager.getLevel(z);
 			if (buffer != null) {
 				nbcumulstars += buffer.getmStarObtained();
@@ -422,7 +422,7 @@ public class MenuManager extends Manager implements
 		// Lays out 29 buttons on a 200 px grid. x from 50 to 1050 gives six columns, so ids 0..28
 		// fill rows at y 130, 330, 530, 730 and 930, the last row holding five buttons. Lower rows
 		// come into view by vertical dragging.
-		sprtlst = new SpriteMenuItem[29];
+		sprtlst = new SpriteMenuItem[LevelManager.NBLEVELS];
 
 		int nbcumulstars = getTotalStars();
 
@@ -438,7 +438,7 @@ public class MenuManager extends Manager implements
 
 		for (int y = 130; y < 1250; y += 200) {
 			for (int x = 50; x < 1250; x += 200) {
-				if (id < 29) {
+				if (id < LevelManager.NBLEVELS) {
 					sprtlst[id] = new SpriteMenuItem(MENU_SELECT_LEVEL,
 							mButtonTextureRegion);
 					sprtlst[id].setBlendFunction(GL_SRC_ALPHA,
@@ -1701,7 +1701,7 @@ public class MenuManager extends Manager implements
 	public void manageLevelSelectionTouch(final Scene pScene,
 			final TouchEvent pSceneTouchEvent) {
 		if (pSceneTouchEvent.isActionMove()) {
-			for (int i = 0; i < 29; i++) {
+			for (int i = 0; i < LevelManager.NBLEVELS; i++) {
 				// Moves all 29 buttons vertically so the touched one's centre follows the finger
 				// on y. Labels, stars and locks are children of the buttons and follow them, while
 				// the header texts stay put.
@@ -1709,8 +1709,8 @@ public class MenuManager extends Manager implements
 						pSceneTouchEvent.getY())) {
 					float incy = pSceneTouchEvent.getY()
 							- (sprtlst[i].getY() + sprtlst[i].getHeight() / 2);
-					if (i < 29 && i >= 0) {
-						for (int k = 0; k < 29; k++)
+					if (i < LevelManager.NBLEVELS && i >= 0) {
+						for (int k = 0; k < LevelManager.NBLEVELS; k++)
 							sprtlst[k].setPosition(
 									sprtlst[k].getX(),
 									sprtlst[k].getY() + incy);
@@ -1721,7 +1721,7 @@ public class MenuManager extends Manager implements
 			nbmove++;
 		} else if ((pSceneTouchEvent.isActionUp() && lastTouch == 0)
 				|| (nbmove < 10 && pSceneTouchEvent.isActionUp())) {
-			for (int i = 0; i < 29; i++) {
+			for (int i = 0; i < LevelManager.NBLEVELS; i++) {
 				if (sprtlst[i].contains(pSceneTouchEvent.getX(),
 						pSceneTouchEvent.getY())) {
 					// Locked levels carry the String "cant" as user data and unlocked ones carry

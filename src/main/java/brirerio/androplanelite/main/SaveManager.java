@@ -39,8 +39,8 @@ public class SaveManager extends Manager
 			dataToSave = "lastlevel:" + lastLevelUnlocked + ":";
 
 			Level buffer;
-			// The 29 here must match the loop in loadGame. A missing level is saved as 0 stars.
-			for (int i = 0; i < 29; i++)
+			// A missing level is saved as 0 stars.
+			for (int i = 0; i < LevelManager.NBLEVELS; i++)
 			{
 				buffer = AndroplaneActivity.levelManager.getLevel(i);
 				if (buffer == null)
@@ -101,7 +101,7 @@ public class SaveManager extends Manager
 			this.lastLevelUnlocked = Integer.parseInt(token.nextToken(":"));
 			Level buffer;
 			int nbstars = -1;
-			for (int i = 0; i < 29; i++)
+			for (int i = 0; i < LevelManager.NBLEVELS; i++)
 			{
 				try
 				{
