@@ -163,7 +163,7 @@ public class MenuManager extends Manager implements
 		if (airplaneSelected == null) {
 			// Defaults are airplane 0, gun weapon 0 and missile weapon 5. This matches the garage
 			// layout, where weapons 0..4 are shells and 5..9 are missiles.
-			airplaneSelected = AndroplaneActivity.levelManager.getAirplane(0);
+			airplaneSelected = AndroplaneActivity.levelManager.getAirplane(LevelManager.PLAYERAIRPLANE_MIRAGE2000);
 		}
 		return airplaneSelected;
 	}
@@ -174,7 +174,7 @@ public class MenuManager extends Manager implements
 
 	public WeaponBean getGunSelected() {
 		if (gunSelected == null) {
-			gunSelected = AndroplaneActivity.levelManager.getWeapon(0);
+			gunSelected = AndroplaneActivity.levelManager.getWeapon(LevelManager.GUN_GIATDEFA_30MM);
 		}
 		return gunSelected;
 	}
@@ -185,7 +185,7 @@ public class MenuManager extends Manager implements
 
 	public WeaponBean getMissileSelected() {
 		if (missileSelected == null) {
-			missileSelected = AndroplaneActivity.levelManager.getWeapon(5);
+			missileSelected = AndroplaneActivity.levelManager.getWeapon(LevelManager.MISSILE_AIM9);
 		}
 		return missileSelected;
 	}

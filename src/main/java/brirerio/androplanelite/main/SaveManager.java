@@ -132,9 +132,9 @@ public class SaveManager extends Manager
 			{
 				// With no saved selection, the defaults are airplane 0, gun weapon 0 and missile
 				// weapon 5.
-				AndroplaneActivity.menuManager.setAirplaneSelected(AndroplaneActivity.levelManager.getAirplane(0));
-				AndroplaneActivity.menuManager.setGunSelected(AndroplaneActivity.levelManager.getWeapon(0));
-				AndroplaneActivity.menuManager.setMissileSelected(AndroplaneActivity.levelManager.getWeapon(5));
+				AndroplaneActivity.menuManager.setAirplaneSelected(AndroplaneActivity.levelManager.getAirplane(LevelManager.PLAYERAIRPLANE_MIRAGE2000));
+				AndroplaneActivity.menuManager.setGunSelected(AndroplaneActivity.levelManager.getWeapon(LevelManager.GUN_GIATDEFA_30MM));
+				AndroplaneActivity.menuManager.setMissileSelected(AndroplaneActivity.levelManager.getWeapon(LevelManager.MISSILE_AIM9));
 			}
 		}
 		catch (FileNotFoundException e)

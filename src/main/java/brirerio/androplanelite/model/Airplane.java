@@ -24,6 +24,7 @@ import org.anddev.andengine.extension.physics.box2d.PhysicsFactory;
 import brirerio.androplanelite.bean.AirplaneBean;
 import brirerio.androplanelite.engine.GameEntity;
 import brirerio.androplanelite.main.AndroplaneActivity;
+import brirerio.androplanelite.main.LevelManager;
 import brirerio.androplanelite.main.Manager;
 
 /**
@@ -184,7 +185,7 @@ public abstract class Airplane extends GameEntity {
 
 	@Override
 	public void initParticles(){
-		if(mType.getmRef() == 4 || mType.getmRef() == 7){
+		if(mType.getmRef() == LevelManager.PLAYERAIRPLANE_UFO || mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_FIGHTER){
 			mParticleEmitter = new CircleOutlineParticleEmitter(
 				super.getCenterX(), super.getCenterY(), 10);
 			mParticleSystem = new ParticleSystem(
@@ -209,7 +210,7 @@ public abstract class Airplane extends GameEntity {
 			mParticleSystem.addParticleModifier(
 				new ColorModifier(0.1f, 0.4f, 0.2f, 0.5f, 0.7f, 0.7f, 0, 2));
 		}
-		else if(mType.getmRef() == 8){
+		else if(mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_AVENGER){
 			mParticleEmitter = new CircleOutlineParticleEmitter(
 				super.getCenterX(), super.getCenterY(), 10);
 			mParticleSystem = new ParticleSystem(
@@ -226,7 +227,7 @@ public abstract class Airplane extends GameEntity {
 			mParticleSystem.addParticleModifier(
 				new ExpireModifier(2, 2));
 		}
-		else if(mType.getmRef() == 9){
+		else if(mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_BOSS01){
 			mParticleEmitter = new CircleOutlineParticleEmitter(
 				super.getCenterX(), super.getCenterY(), 10);
 			mParticleSystem = new ParticleSystem(
@@ -243,7 +244,7 @@ public abstract class Airplane extends GameEntity {
 			mParticleSystem.addParticleModifier(
 				new ExpireModifier(2, 2));
 		}
-		else if(mType.getmRef() == 10){
+		else if(mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_BOSS02){
 			mParticleEmitter = new CircleOutlineParticleEmitter(
 				super.getCenterX(), super.getCenterY(), 10);
 			mParticleSystem = new ParticleSystem(
@@ -261,7 +262,7 @@ public abstract class Airplane extends GameEntity {
 			mParticleSystem.addParticleModifier(
 				new ExpireModifier(2, 2));
 		}
-		else if(mType.getmRef() == 11){
+		else if(mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_BOSS03){
 			mParticleEmitter = new CircleOutlineParticleEmitter(
 				super.getCenterX(), super.getCenterY(), 10);
 			mParticleSystem = new ParticleSystem(
@@ -367,7 +368,7 @@ public abstract class Airplane extends GameEntity {
 	 */
 	public void createSpriteByType(){
 		mSprite = new Sprite(mInitialX, mInitialY, mType.getmTextureRegion());
-		if(mType.getmRef() == 4 || mType.getmRef() == 6){
+		if(mType.getmRef() == LevelManager.PLAYERAIRPLANE_UFO || mType.getmRef() == LevelManager.PLAYERAIRPLANE_FURIOUSBIRD){
 			mShield = true;
 			mShieldBroken = false;
 			mShieldSprt =  new Sprite(mInitialX, mInitialY, AndroplaneActivity.levelManager.getmShieldBlue());
@@ -387,7 +388,7 @@ public abstract class Airplane extends GameEntity {
 	 */
 	public void createBodyByType(){
 		switch(mType.getmRef()) {
-		case 0 : 
+		case LevelManager.PLAYERAIRPLANE_MIRAGE2000: 
 			mBody = PhysicsFactory.createBoxBody(
 				Manager.PhysicsWorld, mSprite, BodyDef.BodyType.DynamicBody, mFixture
 			);
@@ -399,7 +400,7 @@ public abstract class Airplane extends GameEntity {
 			// Damping comes from the bean; setmEngine(false) later sets it to 0.
 			mBody.setLinearDamping(mType.getmDamping());
 			break;
-		case 1 :
+		case LevelManager.PLAYERAIRPLANE_F14:
 			mBody = PhysicsFactory.createBoxBody(
 				Manager.PhysicsWorld, mSprite, BodyDef.BodyType.DynamicBody, mFixture
 			);
@@ -409,7 +410,7 @@ public abstract class Airplane extends GameEntity {
 			mBody.setMassData(md_);
 			mBody.setLinearDamping(mType.getmDamping());
 			break;
-		case 2 :
+		case LevelManager.PLAYERAIRPLANE_F15:
 			mBody = PhysicsFactory.createBoxBody(
 				Manager.PhysicsWorld, mSprite, BodyDef.BodyType.DynamicBody, mFixture
 			);
@@ -419,7 +420,7 @@ public abstract class Airplane extends GameEntity {
 			mBody.setMassData(md__);
 			mBody.setLinearDamping(mType.getmDamping());
 			break;
-		case 3 : 
+		case LevelManager.PLAYERAIRPLANE_MIG25: 
 			mBody = PhysicsFactory.createBoxBody(
 				Manager.PhysicsWorld, mSprite, BodyDef.BodyType.DynamicBody, mFixture
 			);
@@ -429,7 +430,7 @@ public abstract class Airplane extends GameEntity {
 			mBody.setMassData(md__2);
 			mBody.setLinearDamping(mType.getmDamping());
 			break;
-		case 4 :
+		case LevelManager.PLAYERAIRPLANE_UFO:
 			mBody = PhysicsFactory.createBoxBody(
 				Manager.PhysicsWorld, mSprite, BodyDef.BodyType.DynamicBody, mFixture
 			);
@@ -439,7 +440,7 @@ public abstract class Airplane extends GameEntity {
 			mBody.setMassData(md__3);
 			mBody.setLinearDamping(mType.getmDamping());
 			break;
-		case 5 :
+		case LevelManager.PLAYERAIRPLANE_PAPERPLANE:
 			mBody = PhysicsFactory.createBoxBody(
 				Manager.PhysicsWorld, mSprite, BodyDef.BodyType.DynamicBody, mFixture
 			);
@@ -449,7 +450,7 @@ public abstract class Airplane extends GameEntity {
 			mBody.setMassData(md__4);
 			mBody.setLinearDamping(mType.getmDamping());
 			break;
-		case 6 :
+		case LevelManager.PLAYERAIRPLANE_FURIOUSBIRD:
 			mBody = PhysicsFactory.createBoxBody(
 				Manager.PhysicsWorld, mSprite, BodyDef.BodyType.DynamicBody, mFixture
 			);
@@ -459,7 +460,7 @@ public abstract class Airplane extends GameEntity {
 			mBody.setMassData(md__5);
 			mBody.setLinearDamping(mType.getmDamping());
 			break;
-		case 7 :
+		case LevelManager.BOTAIRPLANE_UFO_FIGHTER:
 			mBody = PhysicsFactory.createBoxBody(
 				Manager.PhysicsWorld, mSprite, BodyDef.BodyType.DynamicBody, mFixture
 			);
@@ -469,7 +470,7 @@ public abstract class Airplane extends GameEntity {
 			mBody.setMassData(md__6);
 			mBody.setLinearDamping(mType.getmDamping());
 			break;
-		case 8 :
+		case LevelManager.BOTAIRPLANE_UFO_AVENGER:
 			// Scaled before the circle body is built, so the body uses the doubled sprite size.
 			mSprite.setScale(2);
 			mBody = PhysicsFactory.createCircleBody(
@@ -481,7 +482,7 @@ public abstract class Airplane extends GameEntity {
 			mBody.setMassData(md__7);
 			mBody.setLinearDamping(mType.getmDamping());
 			break;
-		case 9 :
+		case LevelManager.BOTAIRPLANE_UFO_BOSS01:
 			mBody = PhysicsFactory.createBoxBody(
 				Manager.PhysicsWorld, mSprite, BodyDef.BodyType.DynamicBody, mFixture
 			);
@@ -491,7 +492,7 @@ public abstract class Airplane extends GameEntity {
 			mBody.setMassData(md__8);
 			mBody.setLinearDamping(mType.getmDamping());
 			break;
-		case 10 :
+		case LevelManager.BOTAIRPLANE_UFO_BOSS02:
 			mBody = PhysicsFactory.createBoxBody(
 				Manager.PhysicsWorld, mSprite, BodyDef.BodyType.DynamicBody, mFixture
 			);
@@ -501,7 +502,7 @@ public abstract class Airplane extends GameEntity {
 			mBody.setMassData(md__9);
 			mBody.setLinearDamping(mType.getmDamping());
 			break;
-		case 11 :
+		case LevelManager.BOTAIRPLANE_UFO_BOSS03:
 			mBody = PhysicsFactory.createBoxBody(
 				Manager.PhysicsWorld, mSprite, BodyDef.BodyType.DynamicBody, mFixture
 			);
@@ -520,7 +521,7 @@ public abstract class Airplane extends GameEntity {
 	 */
 	public void createOffEngineParticles(){
 		switch(mType.getmRef()) {
-		case 8:
+		case LevelManager.BOTAIRPLANE_UFO_AVENGER:
 			mParticleSystem = new ParticleSystem(
 				mParticleEmitter, 20, 30, 50,
 				AndroplaneActivity.levelManager.getmParticleTexture2());

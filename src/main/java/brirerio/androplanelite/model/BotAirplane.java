@@ -56,17 +56,17 @@ public class BotAirplane extends Airplane {
 		super(x, y, 0, type); 
 		
 		switch(type.getmRef()){
-		case 9:
+		case LevelManager.BOTAIRPLANE_UFO_BOSS01:
 			distFromplayerx = 1200;
 			distFromplayery = 100;
 			minshootinterval = 70;
 			break;
-		case 10:	
+		case LevelManager.BOTAIRPLANE_UFO_BOSS02:	
 			distFromplayerx = 1200;
 			distFromplayery = 100;
 			minshootinterval = 35;
 			break;
-		case 11:	
+		case LevelManager.BOTAIRPLANE_UFO_BOSS03:	
 			distFromplayerx = 1200;
 			distFromplayery = 100;
 			minshootinterval = 20;
@@ -97,7 +97,7 @@ public class BotAirplane extends Airplane {
 		// Each branch clears mMustFire, so one fire() call spawns one volley. Refs outside 7 to 11
 		// spawn nothing and leave the flag set.
 		switch(mType.getmRef()){
-		case 7:
+		case LevelManager.BOTAIRPLANE_UFO_FIGHTER:
 			//single mine
 			Mine simpleMine = new Mine(this.getCenterX(), this.getCenterY(), 0);
 			simpleMine.create(mMustTarget, this, 30);
@@ -105,7 +105,7 @@ public class BotAirplane extends Airplane {
 			mMustFire = false;
 			AndroplaneActivity.levelManager.playMineFire();
 			break;
-		case 8:
+		case LevelManager.BOTAIRPLANE_UFO_AVENGER:
 			//single sinker
 			Sinker simpleSinker = new Sinker(this.getCenterX(), this.getCenterY(), 0);
 			simpleSinker.create(mMustTarget, this, 25);
@@ -113,7 +113,7 @@ public class BotAirplane extends Airplane {
 			mMustFire = false;
 			AndroplaneActivity.levelManager.playMineFire();
 			break;
-		case 9:
+		case LevelManager.BOTAIRPLANE_UFO_BOSS01:
 			//three sinkers
 			Sinker sinker = new Sinker(this.getCenterX(), this.getCenterY(), 0);
 			// A factor of 2.5 gives 12 damage per sinker.
@@ -135,7 +135,7 @@ public class BotAirplane extends Airplane {
 			AndroplaneActivity.levelManager.playMineFire();
 			
 			break;
-		case 10:
+		case LevelManager.BOTAIRPLANE_UFO_BOSS02:
 			//sinker and mine
 			Sinker sinker3 = new Sinker(this.getCenterX(), this.getCenterY(), 0);
 			sinker3.create(mMustTarget, this, 15);
@@ -150,7 +150,7 @@ public class BotAirplane extends Airplane {
 			
 			
 			break;
-		case 11:
+		case LevelManager.BOTAIRPLANE_UFO_BOSS03:
 			//boss fire
 			Mine mine = new Mine(this.getCenterX(), this.getCenterY(), 0);
 				// The value is truncated after adding a random value in [0,1). A factor of 2.5
@@ -224,11 +224,11 @@ mMustFire = false;
 			
 		
 		//Angle
-		if (this.mType.getmRef() == 8){
+		if (this.mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_AVENGER){
 			mAngleImpulse = - 60;
-		}else if (this.mType.getmRef() == 10){ 
+		}else if (this.mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_BOSS02){ 
 			mAngleImpulse = - 90;
-		}else if (this.mType.getmRef() == 11){ 
+		}else if (this.mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_BOSS03){ 
 			mAngleImpulse = 0 - this.mBody.getAngle();
 		}else {
 			// x is passed first, so the angle is measured from the y axis. Subtracting the body
@@ -236,13 +236,13 @@ mMustFire = false;
 			mAngleImpulse =  (float) Math.atan2(dx,dy) - mBody.getAngle();
 		}
 		
-		if (this.mType.getmRef() == 8){
+		if (this.mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_AVENGER){
 			mSpeedImpulse = new Vector2(2*dx, 2*dy);
-		}else if (this.mType.getmRef() == 9){
+		}else if (this.mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_BOSS01){
 			mSpeedImpulse = new Vector2(5*dx, 5*dy);
-		}else if (this.mType.getmRef() == 10){ 
+		}else if (this.mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_BOSS02){ 
 			mSpeedImpulse = new Vector2(15*dx, 15*dy);
-		}else if (this.mType.getmRef() == 11){ 
+		}else if (this.mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_BOSS03){ 
 			mSpeedImpulse = new Vector2(20*dx, 20*dy);
 		}else {
 			mSpeedImpulse = new Vector2(dx, dy);
@@ -267,21 +267,21 @@ mMustFire = false;
 			int levelNumber = AndroplaneActivity.levelManager.getActualLevelInt();
 			// Refs 9, 10 and 11 are always removed and drop more props. Their death wins the game
 			// only on levels 7, 14 and 20.
-			if (this.mType.getmRef() == 9){
+			if (this.mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_BOSS01){
 				createProps(21, 2);
 				mMustBeDestroyed = true;
 				//Win
 				if (levelNumber == 7 || levelNumber == 14 || levelNumber == 20){
 					AndroplaneActivity.levelManager.getmPlayerAirplane().makeWin(1);
 				}
-			}else if (this.mType.getmRef() == 10){
+			}else if (this.mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_BOSS02){
 				createProps(27, 3);
 				mMustBeDestroyed = true;
 				//Win
 				if (levelNumber == 7 || levelNumber == 14 || levelNumber == 20){
 					AndroplaneActivity.levelManager.getmPlayerAirplane().makeWin(1);
 				}
-			}else if (this.mType.getmRef() == 11){
+			}else if (this.mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_BOSS03){
 				createProps(36, 4);
 				mMustBeDestroyed = true;
 				//Win
@@ -294,7 +294,7 @@ mMustFire = false;
 				// wreck with the engine off and are handled by the else branch below.
 				if (Math.random()> 0.5){
 					mMustBeDestroyed = true;
-					if (this.mType.getmRef() == 8){
+					if (this.mType.getmRef() == LevelManager.BOTAIRPLANE_UFO_AVENGER){
 						createProps(6, 2);
 					}else{
 						createProps(3, 1);

@@ -7,6 +7,7 @@ import org.anddev.andengine.entity.sprite.AnimatedSprite;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 import brirerio.androplanelite.main.AndroplaneActivity;
+import brirerio.androplanelite.main.LevelManager;
 import brirerio.androplanelite.main.Manager;
 
 public class Explosion {
@@ -91,7 +92,7 @@ public class Explosion {
 		
 		int proptype = wounded.getmType().getmRef();
 		
-		if (proptype != 10 && proptype != 11){
+		if (proptype != LevelManager.BOTAIRPLANE_UFO_BOSS02 && proptype != LevelManager.BOTAIRPLANE_UFO_BOSS03){
 		int xEffect = (int) ((wounded.getmSprite().getX() - this.mExplosion.getX())* expForce);
 		int yEffect = (int) ((wounded.getmSprite().getY() - this.mExplosion.getY())* expForce);
 		

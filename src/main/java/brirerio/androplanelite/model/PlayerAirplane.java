@@ -195,8 +195,8 @@ public class PlayerAirplane extends Airplane {
 		backgroundCanonRect = AndroplaneActivity.levelManager.makeColoredRectangle(700, 752, 202, 15,0f,0f,0f,1f);
 		CanonRect= AndroplaneActivity.levelManager.makeColoredRectangle(702, 753, 198, 12,1f,0f,0f,1f);
 	
-	// Type ref 4 gets no gun button. It is steered by the analog control and fires on its own.
-	if(mType.getmRef()!=4){
+	// PLAYERAIRPLANE_UFO gets no gun button. It is steered by the analog control and fires on its own.
+	if(mType.getmRef()!=LevelManager.PLAYERAIRPLANE_UFO){
 		gunButton = new Sprite(50, 630,  MenuManager.getmGunButtonTextureRegion());
 		mHud.attachChild(gunButton);
 	}
@@ -263,7 +263,7 @@ public class PlayerAirplane extends Airplane {
 
 		mInvincible = false;
 		autopilot=false;
-		if(pType.getmRef()==4){
+		if(pType.getmRef()==LevelManager.PLAYERAIRPLANE_UFO){
 			
 			AnalogOnScreenControl analogOnScreenControl = new AnalogOnScreenControl(100, 590, Manager.Camera, AndroplaneActivity.levelManager.getmOnScreenControlBaseTextureRegion(), AndroplaneActivity.levelManager.getmOnScreenControlKnobTextureRegion(), 0.1f, 200, new AnalogOnScreenControl.IAnalogOnScreenControlListener(){
 
@@ -311,10 +311,11 @@ public class PlayerAirplane extends Airplane {
 	}
 
 	/**
-	 * This mirrors registerTouchesAreas: the gun area exists only for types other than ref 4.
+	 * This mirrors registerTouchesAreas: the gun area exists only for types other than
+	 * PLAYERAIRPLANE_UFO.
 	 */
 	public void unregisterTouchesAreas() {
-		if(mType.getmRef()!=4){
+		if(mType.getmRef()!=LevelManager.PLAYERAIRPLANE_UFO){
 			mHud.unregisterTouchArea(buttonGun);
 		}
 		Manager.Scene.unregisterTouchArea(avionTouchArea);
@@ -356,7 +357,7 @@ public class PlayerAirplane extends Airplane {
 				return false;
 			}
 	    };
-	    if(mType.getmRef()!=4){
+	    if(mType.getmRef()!=LevelManager.PLAYERAIRPLANE_UFO){
 	    	buttonGun = new Scene.ITouchArea(){
 				@Override
 				public boolean contains(float pX, float pY) {
@@ -448,7 +449,7 @@ public class PlayerAirplane extends Airplane {
 		}
 		//update the airplane only if engine on
 		if(mEngine){
-			if(mType.getmRef()!=4){
+			if(mType.getmRef()!=LevelManager.PLAYERAIRPLANE_UFO){
 			// Particles come from the left middle of the sprite in local coordinates, converted to
 			// scene coordinates.
 			float[] emitterPos = mSprite.convertLocalToSceneCoordinates(0, mSprite.getHeightScaled()/2);
@@ -457,9 +458,9 @@ public class PlayerAirplane extends Airplane {
 				mParticleEmitter.setCenter(getCenterX(),getCenterY());
 			}
 
-			// For type ref 4 the gun holds itself down while any bot exists. It aims at the bot
+			// For PLAYERAIRPLANE_UFO the gun holds itself down while any bot exists. It aims at the bot
 			// with the highest life and keeps the previous target unless a bot has more life.
-			if(mType.getmRef()==4){
+			if(mType.getmRef()==LevelManager.PLAYERAIRPLANE_UFO){
 				if(AndroplaneActivity.levelManager.getBotAirplanes().size()>0){
 					for(BotAirplane bp : AndroplaneActivity.levelManager.getBotAirplanes()){
 						if (autoGunTarget==null){
@@ -539,7 +540,7 @@ public class PlayerAirplane extends Airplane {
 			// ammo left.
 			if(mMustFireGun&&mGunLoad>0){
 				if (mWarmCanon<mMaxWarmCanon&&!mWarming&&mGunLoad>0){
-					if(mType.getmRef()==4&&autoGunTarget!=null){
+					if(mType.getmRef()==LevelManager.PLAYERAIRPLANE_UFO&&autoGunTarget!=null){
 						Gun g = new Gun(getCenterX(), getCenterY(), 0f);
 						g.create(null, this, mGunType.getmDamages());
 
@@ -603,7 +604,7 @@ public class PlayerAirplane extends Airplane {
 					groundText.setVisible(false);	
 				}			
 			}
-			if(mType.getmRef()!=4){
+			if(mType.getmRef()!=LevelManager.PLAYERAIRPLANE_UFO){
 			mBody.applyForce(mSpeedImpulse, mBody.getWorldCenter(), true);
 			}
 			mBody.setAngularVelocity(mAngleImpulse);
