@@ -364,7 +364,7 @@ public abstract class Airplane extends GameEntity {
 
 	/**
 	 * Must run before createBodyByType, which sizes the body from mSprite. Only types 4 and 6
-	 * start with a shield, at 110 shield life.
+	 * start with a shield, at full shield life.
 	 */
 	public void createSpriteByType(){
 		mSprite = new Sprite(mInitialX, mInitialY, mType.getmTextureRegion());
@@ -372,7 +372,7 @@ public abstract class Airplane extends GameEntity {
 			mShield = true;
 			mShieldBroken = false;
 			mShieldSprt =  new Sprite(mInitialX, mInitialY, AndroplaneActivity.levelManager.getmShieldBlue());
-			mShieldLife = 110;
+			mShieldLife = LevelManager.MAXLIFESHIELD;
 		}
 		else{
 			mShield = false;

@@ -426,13 +426,13 @@ public class PlayerAirplane extends Airplane {
 		//load and shield data at every update
 		missileText.setText(""+mMissileLoad);
 		gunText.setText(""+mGunLoad);
-		// The shield regains 1 per update up to 110. Once it breaks it stays down for 100 updates
-		// and then comes back full. It is drawn only while it has life and the engine is on.
+		// The shield regains 1 per update up to MAXLIFESHIELD. Once it breaks it stays down for 100
+		// updates and then comes back full. It is drawn only while it has life and the engine is on.
 		if(mShield){
 			mShieldSprt.setVisible(mShieldLife>0 && mEngine);
 			mShieldSprt.setPosition(getCenterX()-(mShieldSprt.getWidth()/2), getCenterY()-(mShieldSprt.getHeight()/2));
 			mShieldSprt.setRotation(mShieldSprt.getRotation()+35);
-			if(!mShieldBroken && mShieldLife<110){
+			if(!mShieldBroken && mShieldLife<LevelManager.MAXLIFESHIELD){
 				mShieldLife++;
 			}
 			//in case you fail and still have shield
@@ -442,7 +442,7 @@ public class PlayerAirplane extends Airplane {
 			if(mShieldBroken&mTimerShield<100)
 				mTimerShield++;
 			else if (mShieldBroken&&mTimerShield>=100){
-				mShieldLife=110;
+				mShieldLife=LevelManager.MAXLIFESHIELD;
 				mShieldBroken=false;
 				mTimerShield=0;
 			}
@@ -687,10 +687,10 @@ public class PlayerAirplane extends Airplane {
 		}else{
 				AndroplaneActivity.levelManager.getActualLevel().changeBackgroundSpeed(0);				
 		}
-		// Bars are 198 px at full. Example: life 50 of 100 gives 99 px. The shield max is 110 and
-		// the heat max is mMaxWarmCanon.
+		// Bars are 198 px at full. Example: life 50 of 100 gives 99 px. The shield max is
+		// MAXLIFESHIELD and the heat max is mMaxWarmCanon.
 		LifeRect.setWidth(mLife*198/mLifeMax);
-		ShieldRect.setWidth((mShieldLife*198/(float)110));
+		ShieldRect.setWidth(mShieldLife*198/LevelManager.MAXLIFESHIELD);
 		CanonRect.setWidth(mWarmCanon*198/mMaxWarmCanon);
 		
 	}
