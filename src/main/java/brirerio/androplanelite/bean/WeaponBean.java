@@ -18,8 +18,7 @@ public class WeaponBean
 	private TextureRegion mTextureRegion;
 
 	/**
-	 * All fields are stored as given. The texture region is assigned directly and then again
-	 * through its setter, with the same value.
+	 * All fields are stored as given.
 	 */
 	public WeaponBean(int ref, String mName, int mDamage, float mPeriodeOfFire, int mWarmInc,
 			int stars, TextureRegion tx)
@@ -32,7 +31,6 @@ public class WeaponBean
 		this.mWarmInc = mWarmInc;
 		this.mStarsNeeded = stars;
 		this.mTextureRegion = tx;
-		this.setmTextureRegion(tx);
 	}
 
 	public int getmRef()

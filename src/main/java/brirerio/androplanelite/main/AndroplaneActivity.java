@@ -1,7 +1,6 @@
 package brirerio.androplanelite.main;
 
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 
 import com.badlogic.gdx.math.Vector2;
@@ -288,7 +287,6 @@ public class AndroplaneActivity extends BaseGameActivity implements IAcceleromet
 							// fired at.
 							if (bot.getLife() > 0)
 							{
-								final BotAirplane bottmp = bot;
 								// Firing is deferred to the scene's next update instead of running
 								// inside the bot loop.
 								Manager.Scene.postRunnable(new Runnable()
@@ -296,7 +294,7 @@ public class AndroplaneActivity extends BaseGameActivity implements IAcceleromet
 									@Override
 									public void run()
 									{
-										levelManager.getmPlayerAirplane().fire(bottmp);
+										levelManager.getmPlayerAirplane().fire(bot);
 									}
 								});
 							}
@@ -389,17 +387,14 @@ public class AndroplaneActivity extends BaseGameActivity implements IAcceleromet
 		if (shouldDisplayAd && interstitial.isReady())
 		{
 			interstitial.show();
-			// The Thread object serves only as a Runnable. Its run() executes on the UI thread and
-			// it is never started.
-			runOnUiThread(new Thread(new Runnable()
+			runOnUiThread(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					Looper.myLooper();
 					createAndLoadInterstitial();
 				}
-			}));
+			});
 			// The flag is cleared so each request shows at most one ad.
 			shouldDisplayAd = false;
 		}

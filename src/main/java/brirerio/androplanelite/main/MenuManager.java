@@ -596,10 +596,8 @@ public class MenuManager extends Manager implements
 				.getmPlayerAirplane().getCenterX() + 3900,
 				1200, AndroplaneActivity.levelManager.getmPackageTexture());
 
-		FixtureDef fixture = LevelManager.BOX_FIXTURE_DEF;
-
 		final Body body = PhysicsFactory.createBoxBody(Manager.PhysicsWorld,
-				sprt, BodyType.DynamicBody, fixture);
+				sprt, BodyType.DynamicBody, LevelManager.BOX_FIXTURE_DEF);
 
 		body.setFixedRotation(true);
 		body.setLinearDamping(0.9f);

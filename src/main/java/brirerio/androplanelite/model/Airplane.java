@@ -320,10 +320,8 @@ public abstract class Airplane extends GameEntity {
 				FloatMath.cos(mBody.getAngle()) * (mType.getmEnginePower()),
 				FloatMath.sin(mBody.getAngle()) * (mType.getmEnginePower()+200) - 180	
 			);
-			float impulse = 0; 
-			
 			// The difference is wrapped into -pi..pi: target 0.1 with body at 6.2 gives 0.18.
-			impulse = (float) Math.IEEEremainder(angle - mBody.getAngle(), 2 * Math.PI);
+			float impulse = (float) Math.IEEEremainder(angle - mBody.getAngle(), 2 * Math.PI);
 			
 			mAngleImpulse = impulse;
 			mSpeedImpulse = speed;

@@ -81,7 +81,7 @@ public class Explosion {
 		// The shield takes 1.5 times the damage, so 300 damage removes 450 shield. A hit on an
 		// airplane whose engine is off changes nothing.
 		if (wounded.ismEngine() && wounded.ismShield() &&  !wounded.ismShieldBroken()){
-			wounded.setmShieldLife((int) ((float) wounded.getmShieldLife() - (float) expDamages*1.5f));
+			wounded.setmShieldLife((int) (wounded.getmShieldLife() - expDamages*1.5f));
 		}else if(wounded.ismEngine() && !wounded.ismInvincible()){
 			wounded.setLife(wounded.getLife() - expDamages);
 			if (wounded.getLife() <= 0){

@@ -81,7 +81,7 @@ public class Gun extends Bullet {
 	public void destroy(Airplane wounded) {
 
 		if (wounded != null) {
-			Explosion explosion = new Explosion(wounded, mBulletTrace.getX2(),
+			new Explosion(wounded, mBulletTrace.getX2(),
 					mBulletTrace.getY2(), 300.f, this.mDamages, 4.0f, 0);
 			AndroplaneActivity.levelManager.playRandomRichochetSnd();
 		}
@@ -119,7 +119,7 @@ public class Gun extends Bullet {
 
 			if (AndroplaneActivity.levelManager.getActualLevel().getmGroundSprite().contains(xup,yup)){
 				AndroplaneActivity.levelManager.addExplosionTrace(xup, AndroplaneActivity.levelManager.getActualLevel().getmGroundSprite().getY() - 30, 0.3f);
-				Explosion explosion = new Explosion(null, xup, AndroplaneActivity.levelManager.getActualLevel().getmGroundSprite().getY(), 8000.f,
+				new Explosion(null, xup, AndroplaneActivity.levelManager.getActualLevel().getmGroundSprite().getY(), 8000.f,
 					300, 5.0f, 0);
 			}
 		}

@@ -199,8 +199,7 @@ public class Level {
 
 		// Parallax change starts at 0, so layers stay still until changeBackgroundSpeed. Calling
 		// that before create() throws a NullPointerException.
-		autoParallaxBackground = new AutoParallaxBackground(0, 0, 0,
-				(float) 0.0);
+		autoParallaxBackground = new AutoParallaxBackground(0, 0, 0, 0.0f);
 
 		autoParallaxBackground
 				.attachParallaxEntity(new ParallaxBackground.ParallaxEntity(0.0f, new Sprite(0, 0,

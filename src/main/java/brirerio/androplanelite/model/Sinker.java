@@ -94,9 +94,8 @@ public class Sinker extends Bullet {
 					
 					mJointDef = new DistanceJointDef();
 					mJointDef.initialize(mBody, mTarget.getmBody(), mBody.getPosition(), mTarget.getmBody().getPosition());
-					float f = 0.0f;
 					// A frequency of 0 makes the Box2D distance joint rigid rather than springy.
-					mJointDef.frequencyHz = f;
+					mJointDef.frequencyHz = 0.0f;
 					mJointDef.collideConnected = false;
 					// The rest length is random in [0, 3) physics units.
 					mJointDef.length = (float) (Math.random() * 3);
@@ -146,32 +145,26 @@ public class Sinker extends Bullet {
 	
 	@Override
 	public void initParticles() {
-		mParticleEmitter = new CircleOutlineParticleEmitter(mSprite.getX(), mSprite.getY(), (float) 1);
+		mParticleEmitter = new CircleOutlineParticleEmitter(mSprite.getX(), mSprite.getY(), 1);
 		
 		// Emission rate is 1 to 5 per second, with at most 5 live particles.
 		mParticleSystem = new ParticleSystem(mParticleEmitter, 1, 5, 5,AndroplaneActivity.levelManager.getmParticleTexture2());
-		AlphaInitializer ai = new AlphaInitializer(0.0f);
-		mParticleSystem.addParticleInitializer(ai);
+		mParticleSystem.addParticleInitializer(new AlphaInitializer(0.0f));
 		// GL_ONE as the destination factor makes blending additive, so overlapping particles
 		// brighten.
 		mParticleSystem.setBlendFunction(GLES10.GL_SRC_ALPHA, GLES10.GL_ONE);
 
-		VelocityInitializer vi = new VelocityInitializer(1, -1, 1, -1);
-		mParticleSystem.addParticleInitializer(vi);
+		mParticleSystem.addParticleInitializer(new VelocityInitializer(1, -1, 1, -1));
 
-		RotationInitializer ri = new RotationInitializer(0, 360);
-		mParticleSystem.addParticleInitializer(ri);
+		mParticleSystem.addParticleInitializer(new RotationInitializer(0, 360));
 
 		// Scale shrinks from 3 to 0 and alpha fades from 1 to 0 over the first second.
 		// ExpireModifier removes each particle at exactly 1 second, when both reach 0.
-		ScaleModifier scaleModifier = new ScaleModifier(3, 0, 0, 1);
-		mParticleSystem.addParticleModifier(scaleModifier);
+		mParticleSystem.addParticleModifier(new ScaleModifier(3, 0, 0, 1));
 
-		AlphaModifier alphamodifier = new AlphaModifier(1, 0, 0, 1);
-		mParticleSystem.addParticleModifier(alphamodifier);
+		mParticleSystem.addParticleModifier(new AlphaModifier(1, 0, 0, 1));
 
-		ExpireModifier em = new ExpireModifier(1, 1);
-		mParticleSystem.addParticleModifier(em);
+		mParticleSystem.addParticleModifier(new ExpireModifier(1, 1));
 
 	}
 	
