@@ -362,16 +362,16 @@ public class AndroplaneActivity extends BaseGameActivity implements IAcceleromet
 			{
 				// Dividing both axes by 5 leaves atan2 unchanged. With x 5 and y 5 the angle is
 				// atan2(1, 1) ≈ 0.785 rad. Taking |y| keeps the angle within ±π/2.
-				Vector2 gravity = Vector2Pool.obtain(pAccelerometerData.getX() / 5.0f,
+				Vector2 tilt = Vector2Pool.obtain(pAccelerometerData.getX() / 5.0f,
 						pAccelerometerData.getY() / 5.0f);
-				float x = gravity.x;
-				float y = Math.abs(gravity.y);
+				float x = tilt.x;
+				float y = Math.abs(tilt.y);
 				angle = (float) Math.atan2(x, y);
 
 				levelManager.getmPlayerAirplane().fly(angle);
 				// Pooled vectors are recycled after use, so no Vector2 is allocated per sensor
 				// event.
-				Vector2Pool.recycle(gravity);
+				Vector2Pool.recycle(tilt);
 			}
 		}
 	}

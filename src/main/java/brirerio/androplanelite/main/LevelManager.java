@@ -329,15 +329,12 @@ public class LevelManager implements Scene.IOnAreaTouchListener{
 		this.mUfoAvengerTexture = mUfoAvengerTexture;
 	}
 
-	/**
-	 * Despite the name, this pair reads and writes mTR3BTexture.
-	 */
-	public TextureRegion getmMIG31Texture() {
+	public TextureRegion getmTR3BTexture() {
 		return mTR3BTexture;
 	}
 
-	public void setmMIG31Texture(TextureRegion mMIG31Texture) {
-		this.mTR3BTexture = mMIG31Texture;
+	public void setmTR3BTexture(TextureRegion mTR3BTexture) {
+		this.mTR3BTexture = mTR3BTexture;
 	}
 
 	public Font getmHUDFontRed() {
@@ -588,16 +585,13 @@ public class LevelManager implements Scene.IOnAreaTouchListener{
 
 	
 	
-	/**
-	 * Despite the name, this pair reads and writes mSceneries, not mProps.
-	 */
-	public ArrayList<Sprite> getProps() {
+	public ArrayList<Sprite> getSceneries() {
 		return mSceneries;
 	}
 
 
-	public void setProps(ArrayList<Sprite> props) {
-		this.mSceneries = props;
+	public void setSceneries(ArrayList<Sprite> sceneries) {
+		this.mSceneries = sceneries;
 	}
 
 	public TextureRegion getmUfoFighterTexture() {
@@ -1126,7 +1120,7 @@ public class LevelManager implements Scene.IOnAreaTouchListener{
 	}
 	
 	public void autoCloudsLevel(int amount) {
-		Sprite prop;
+		Sprite cloud;
 		float r, r2;
 		for (int i = 0; i < amount; i++) {
 			// x falls in [0, width) and y in [0, height - 1000). Scale falls in [1, 4) and
@@ -1134,17 +1128,17 @@ public class LevelManager implements Scene.IOnAreaTouchListener{
 			r = (float) (Math.random() * mLevels[actualLevel].getWidth());
 			// A level shorter than 1000 makes this range negative, putting clouds above y 0.
 			r2 = (float) (Math.random() * (mLevels[actualLevel].getHeight() - 1000));
-			prop = new Sprite(r, r2, mClouds01Texture);
-			prop.setScale((float) (Math.random() * 3 + 1));
-			prop.setRotation((float) Math.random() * 360 - 250);
-			mClouds.add(prop);
+			cloud = new Sprite(r, r2, mClouds01Texture);
+			cloud.setScale((float) (Math.random() * 3 + 1));
+			cloud.setRotation((float) Math.random() * 360 - 250);
+			mClouds.add(cloud);
 		}
 	}
 	
 	/**
-	 * Returns the number of bots whose life is still above 0, not the number dead.
+	 * Returns the number of bots whose life is still above 0.
 	 */
-	public int getDeadSize(){
+	public int getAliveCount(){
 		int size = mBotAirplanes.size();
 		for (Airplane a : mBotAirplanes){
 			if (a.getLife() <= 0)
@@ -1162,7 +1156,7 @@ public class LevelManager implements Scene.IOnAreaTouchListener{
 		double r = Math.random() * mLevels[actualLevel].getmMaxEnnemiesByWave();
 		AirplaneBean type;
 		for (double i = 0; i < r; i++){
-			if (getDeadSize() < mLevels[actualLevel].getmMaxEnnemiesByWave()){
+			if (getAliveCount() < mLevels[actualLevel].getmMaxEnnemiesByWave()){
 				type = getAirplane(mLevels[actualLevel].getRandomType());
 				switch(type.getmRef()){
 					// Bosses appear a fixed 1300 or 2800 px ahead of the player and 300 px above.

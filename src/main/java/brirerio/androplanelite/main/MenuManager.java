@@ -685,7 +685,7 @@ public class MenuManager extends Manager implements
 	}
 
 	public boolean createWinMenu() {
-		boolean z = false;
+		boolean hasUnlocked = false;
 		final int nbstars = numberOfStarWon();
 		Rectangle background;
 
@@ -699,7 +699,7 @@ public class MenuManager extends Manager implements
 						0, 1300, 780, 0, 0, 0, 0.6f);
 				background.registerEntityModifier(new AlphaModifier(1.0f, 0,
 						0.6f));
-				z = true;
+				hasUnlocked = true;
 			} else {
 				background = AndroplaneActivity.levelManager.makeColoredRectangle(
 						300, 0, 700, 780, 0, 0, 0, 0.3f);
@@ -817,7 +817,7 @@ public class MenuManager extends Manager implements
 			Manager.Scene.setChildScene(MenuScene);
 			MenuScene.setVisible(true);
 
-			if (z) {
+			if (hasUnlocked) {
 				createWinList();
 			}
 		} else {
@@ -929,7 +929,7 @@ public class MenuManager extends Manager implements
 		// Saves stars and unlock progress after both were updated.
 		AndroplaneActivity.saveManager.saveGame();
 
-		return z;
+		return hasUnlocked;
 	}
 
 	public void createTryAgainMenu() {
@@ -1423,19 +1423,19 @@ public class MenuManager extends Manager implements
 		// Density is 0 here. Mass 8 and inertia 1 are set directly below and replace what the
 		// fixture would give.
 		FixtureDef logodef = PhysicsFactory.createFixtureDef(0, 0.2f, 0.2f);
-		final Body body4 = PhysicsFactory.createBoxBody(Manager.PhysicsWorld,
+		final Body logoBody = PhysicsFactory.createBoxBody(Manager.PhysicsWorld,
 				sprite, BodyType.DynamicBody, logodef);
 		MassData md = new MassData();
 		md.I = 1;
 		md.mass = 8;
-		body4.setMassData(md);
+		logoBody.setMassData(md);
 
-		final PhysicsConnector pc = new PhysicsConnector(sprite, body4);
+		final PhysicsConnector pc = new PhysicsConnector(sprite, logoBody);
 		Manager.PhysicsWorld.registerPhysicsConnector(pc);
 
 		MenuScene.attachChild(sprite);
 		// Starts the logo spinning at 5 rad/s.
-		body4.setAngularVelocity(5);
+		logoBody.setAngularVelocity(5);
 
 		// The new world is stepped by Manager.Scene's update loop.
 		Manager.Scene.registerUpdateHandler(Manager.PhysicsWorld);
@@ -1733,7 +1733,7 @@ public class MenuManager extends Manager implements
 						stopMenuMusic();
 						displayLoadingScreen();
 
-						final int a = i;
+						final int levelIndex = i;
 						final Timer timer = new Timer();
 						// Runs on a Timer thread 50 ms later, after the loading sprite was made
 						// visible. The index is copied into a final local so the task can use it.
@@ -1754,7 +1754,7 @@ public class MenuManager extends Manager implements
 									public void run() {
 										AndroplaneActivity.levelManager.createWorld();
 										AndroplaneActivity.levelManager.reset();
-										AndroplaneActivity.levelManager.setActualLevel((Integer) sprtlst[a]
+										AndroplaneActivity.levelManager.setActualLevel((Integer) sprtlst[levelIndex]
 												.getUserData());
 										AndroplaneActivity.levelManager.playStopMusicLevel(true);
 										AndroplaneActivity.levelManager.createLevel();

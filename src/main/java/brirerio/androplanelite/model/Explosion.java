@@ -90,9 +90,9 @@ public class Explosion {
 			}
 		}
 		
-		int proptype = wounded.getmType().getmRef();
+		int typeRef = wounded.getmType().getmRef();
 		
-		if (proptype != LevelManager.BOTAIRPLANE_UFO_BOSS02 && proptype != LevelManager.BOTAIRPLANE_UFO_BOSS03){
+		if (typeRef != LevelManager.BOTAIRPLANE_UFO_BOSS02 && typeRef != LevelManager.BOTAIRPLANE_UFO_BOSS03){
 		int xEffect = (int) ((wounded.getmSprite().getX() - this.mExplosion.getX())* expForce);
 		int yEffect = (int) ((wounded.getmSprite().getY() - this.mExplosion.getY())* expForce);
 		

@@ -134,9 +134,9 @@ public class Mine extends Bullet
 		float deltay = mTarget.getCenterY() - getCenterY();
 		Vector2 distFromPlayer = new Vector2(deltax, deltay);
 		// Pooled vector, recycled at the end of this method with no early return in between.
-		Vector2 angle = Vector2Pool.obtain(mTarget.getCenterX()-(getCenterX()), (mTarget.getCenterY()-getCenterY()));
-		float x = angle.x;
-		float y = angle.y;
+		Vector2 offset = Vector2Pool.obtain(mTarget.getCenterX()-(getCenterX()), (mTarget.getCenterY()-getCenterY()));
+		float x = offset.x;
+		float y = offset.y;
 
 		// Example: a target straight right (x = 100, y = 0) gives atan2(100, 0) = π/2, times 5 ≈
 		// 7.85.
@@ -200,7 +200,7 @@ public class Mine extends Bullet
 			mMustBeDestroyed = true;
 		}
 
-		Vector2Pool.recycle(angle);
+		Vector2Pool.recycle(offset);
 	}
 	
 	@Override

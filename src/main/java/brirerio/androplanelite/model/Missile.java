@@ -136,7 +136,7 @@ public class Missile extends Bullet
 
 		float deltax = x - (mSprite.getX() + mSprite.getWidth()/2);
 		float deltay = y - (mSprite.getY() + mSprite.getHeight()/2);
-		Vector2 distFromPlayer = new Vector2(deltax, deltay);
+		Vector2 distFromTarget = new Vector2(deltax, deltay);
 
 		// atan returns -π/2 to π/2; a deltax of 0 divides to infinity and gives ±π/2.
 		mAngleImpulse = (float)Math.atan(deltay/deltax);
@@ -156,7 +156,7 @@ public class Missile extends Bullet
 		else
 		{
 			mSpeedImpulse = new Vector2(0, 0);
-			if (distFromPlayer.len() > 1300)
+			if (distFromTarget.len() > 1300)
 			{
 				mTarget = null;
 				mMustBeDestroyed = true;
