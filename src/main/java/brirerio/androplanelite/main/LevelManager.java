@@ -997,9 +997,9 @@ public class LevelManager implements Scene.IOnAreaTouchListener{
 		Manager.Scene = new Scene();
 		
 		Manager.Engine.setScene(Manager.Scene);
-		// 30 fixed steps per second with at most 1 step per update. Gravity is +9.81 on y, which
+		// FPS fixed steps per second with at most 1 step per update. Gravity is +9.81 on y, which
 		// points down on screen. Sleeping is off, with 8 velocity and 8 position iterations.
-		Manager.PhysicsWorld = new FixedStepPhysicsWorld(30, 1, new Vector2(0, SensorManager.GRAVITY_EARTH), false, 8, 8);
+		Manager.PhysicsWorld = new FixedStepPhysicsWorld(AndroplaneActivity.FPS, 1, new Vector2(0, SensorManager.GRAVITY_EARTH), false, 8, 8);
 		// Continuous collision keeps fast bullets from skipping through thin bodies between steps.
 		Manager.PhysicsWorld.setContinuousPhysics(true);
 	}

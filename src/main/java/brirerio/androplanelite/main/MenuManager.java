@@ -1146,7 +1146,7 @@ public class MenuManager extends Manager implements
 			MenuScene.attachChild(textlst[txtnum]);
 			txtnum++;
 			textlst[txtnum] = new Text(x - 80, 400, mFont, "Rate of fire : "
-					+ (int) (30f / (weapon.getmPeriodeOfFire() + 1.0f)) + "r/s");
+					+ (int) (AndroplaneActivity.FPS / (weapon.getmPeriodeOfFire() + 1.0f)) + "r/s");
 			MenuScene.attachChild(textlst[txtnum]);
 
 			txtnum++;
@@ -1219,7 +1219,7 @@ public class MenuManager extends Manager implements
 			txtnum++;
 
 			textlst[txtnum] = new Text(x - 80, 590, mFont, "Rate of fire : "
-					+ (int) (30f / (weapon.getmPeriodeOfFire() + 1.0f) * 60f) + "r/m");
+					+ (int) (AndroplaneActivity.FPS / (weapon.getmPeriodeOfFire() + 1.0f) * 60f) + "r/m");
 			MenuScene.attachChild(textlst[txtnum]);
 
 			if (nbcumulstars >= weapon.getmStarsNeeded()) {
@@ -1384,11 +1384,11 @@ public class MenuManager extends Manager implements
 		Manager.Scene.setChildScene(MenuScene);
 		MenuScene.setVisible(true);
 
-		// Uses 30 fixed steps per second with at most one per engine update. Gravity is
+		// Uses FPS fixed steps per second with at most one per engine update. Gravity is
 		// SensorManager.GRAVITY_EARTH along +y, downward on screen. Sleeping is disabled, with 8
 		// velocity and 8 position iterations. A fresh world replaces the previous one on every
 		// call.
-		Manager.PhysicsWorld = new FixedStepPhysicsWorld(30, 1, new Vector2(
+		Manager.PhysicsWorld = new FixedStepPhysicsWorld(AndroplaneActivity.FPS, 1, new Vector2(
 				0, SensorManager.GRAVITY_EARTH), false, 8, 8);
 		Manager.PhysicsWorld.setContinuousPhysics(true);
 
